@@ -1,0 +1,40 @@
+package com.melvavik.mailbox.bean.api.request.mail;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * les données en entrée de ma méthode
+ *
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class EmailMarketingCreate implements Serializable {
+
+    /**
+     * uid
+     */
+    private static final long serialVersionUID = -3299242903165848153L;
+
+    /**
+     * user id
+     */
+    private String userId;
+
+    /**
+     * subject
+     */
+    private String subject;
+
+    /**
+     * type
+     */
+    private int type;
+
+}

@@ -1,0 +1,35 @@
+package com.melvavik.mailbox.bean.api.request.mail;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * les données en entrée de ma méthode
+ *
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class EmailMarketingReceiver implements Serializable {
+
+    /**
+     * uid
+     */
+    private static final long serialVersionUID = 8129276930296809841L;
+
+    /**
+     * emailMarketingId
+     */
+    private String emailMarketingId;
+
+    /**
+     * user id
+     */
+    private String userId;
+
+}

@@ -1,0 +1,30 @@
+package com.melvavik.mailbox.bean.api.request.mail;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * les données en entrée de ma méthode
+ *
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class EmailMarketingRemove implements Serializable {
+
+    /**
+     * uid
+     */
+    private static final long serialVersionUID = -255638342314174280L;
+
+    /**
+     * emailMarketingId
+     */
+    private String emailMarketingId;
+
+}

@@ -1,0 +1,32 @@
+package com.melvavik.mailbox.controller.webhook;
+
+import com.melvavik.mailbox.bean.api.response.ResponseMessage;
+import com.melvavik.mailbox.bean.telegram.TelegramChatWebhook;
+import com.melvavik.mailbox.logical.telegram.TelegramLogical;
+import com.google.gson.Gson;
+
+import lombok.extern.slf4j.Slf4j;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@Slf4j
+public class TelegramWebhook {
+
+    @Autowired
+    private TelegramLogical TelegramLogical;
+
+    @PostMapping(value = "/telegram/post/message/{botId}")
+    public ResponseEntity<ResponseMessage> postReceive(@PathVariable String botId, @RequestBody String entity) throws Exception {
+        log.debug("BotId="+botId+"--> Request: " +entity);
+        TelegramChatWebhook chatInfo = new Gson().fromJson(entity, TelegramChatWebhook.class);
+        chatInfo.setBotId(botId);
+        TelegramLogical.process(chatInfo);
+        return null;
+    }
+}

@@ -1,0 +1,79 @@
+package com.melvavik.mailbox.logical.email.send;
+
+import com.melvavik.mailbox.bean.dao.email.FileUploadInfo;
+import com.melvavik.mailbox.bean.receiver.EmailReceiverUpload;
+import com.melvavik.mailbox.logical.email.AbstractLogical;
+import com.melvavik.mailbox.upload.FilesStorageService;
+import com.common.object.exception.AgitgCode;
+import com.common.object.exception.DocException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.extern.slf4j.Slf4j;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Component;
+
+@Slf4j
+@Component("emailReceiverUploadLogical")
+public class EmailReceiverUploadLogical extends AbstractLogical<EmailReceiverUpload> {
+
+	@Autowired
+	@Qualifier("receiverUploadEmailMarketingStorageService")
+    private FilesStorageService storageService;
+
+	@Override
+	protected void initial(EmailReceiverUpload request) throws DocException, Exception {
+
+	}
+
+	@Override
+	protected void check(EmailReceiverUpload request) throws DocException, Exception {
+
+		EmailReceiverUpload receiver=request;
+
+		if(StringUtils.isBlank(receiver.getReceiver().getEmailMarketingId())) {
+
+			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Id is illegal");
+		}
+
+		if(StringUtils.isBlank(receiver.getReceiver().getUserId())) {
+
+			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "User is illegal");
+		}
+
+		log.debug("Content Type: "+ receiver.getFile().getContentType());
+
+		if(receiver.getFile().getSize()==0) {
+
+			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "File is empty");
+		}
+
+		if(!receiver.getFile().getContentType().equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")){
+
+			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "File Content Type is illegal");
+		}
+	}
+
+	@Override
+	protected Object logical(EmailReceiverUpload request) throws DocException, Exception {
+
+		EmailReceiverUpload receiver=request;
+
+		List<FileUploadInfo> fileNames= new ArrayList<FileUploadInfo>();
+
+
+		storageService.handleFile(receiver.getReceiver(), receiver.getFile());
+
+		fileNames.add(FileUploadInfo.builder().fileName(receiver.getFile().getOriginalFilename())
+				.contentType(receiver.getFile().getContentType())
+				.fileSize(receiver.getFile().getSize()/1000)
+				.build());
+
+		return fileNames;
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.melvavik.oauth.logical.asset;
+
+import com.melvavik.mailbox.bean.api.request.oauth.available.AssetManagement;
+import com.melvavik.mailbox.bean.api.request.user.order.UserOrder;
+import com.melvavik.mailbox.bean.api.response.param.SystemParamData;
+import com.melvavik.mailbox.bean.api.response.user.assets.EmailAvailableSend;
+import com.melvavik.mailbox.bean.api.response.user.assets.UserAssetAvailible;
+import com.melvavik.mailbox.config.UserAssetsEnum;
+import com.melvavik.mailbox.dao.manager.UserOrderManager;
+import com.melvavik.oauth.listener.SystemKey;
+import com.melvavik.oauth.logical.user.AbstractLogical;
+import com.melvavik.oauth.marketing.activity.MarketingRegister;
+import com.melvavik.utils.common.conf.DataCenter;
+import com.common.object.exception.AgitgCode;
+import com.common.object.exception.DocException;
+import com.common.object.slf4j.log.ActionLog;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component("assetsManagementLogical")
+public class AssetsManagementLogical extends AbstractLogical<AssetManagement> {
+
+	@Autowired
+	private UserOrderManager userOrderManager;
+	@Autowired
+	private MarketingRegister marketingRegister;
+	
+	@Override
+	protected void initial(AssetManagement request) throws DocException, Exception
+	{
+		ActionLog.getInstance().debug("Request=" + request);
+	}
+
+	@Override
+	protected Object logical(AssetManagement request) throws DocException, Exception {
+		Map<Integer, SystemParamData> systemParam = (Map<Integer, SystemParamData>) DataCenter.getInstance().get(SystemKey.Param.getKey());
+
+		/**
+		 * register the marketing
+		 */
+		UserOrder defaultUserOrder = new Gson().fromJson(systemParam.get(3).getContent(), UserOrder.class);
+		marketingRegister.activeRegister(request.getUserId(), defaultUserOrder, 
+				Integer.parseInt(systemParam.get(5).getContent()));
+		
+		UserAssetAvailible asset = userOrderManager.outcomeUserAssets(request.getUserId(), UserAssetsEnum.valueOf(request.getField()), request.getNumber());
+		
+		ActionLog.getInstance().debug("Result="+asset);
+		return EmailAvailableSend.builder().number(asset.getAmount()).build();
+	}
+
+	@Override
+	protected void check(AssetManagement request) throws DocException {
+		if(StringUtils.isBlank(request.getKey()) && StringUtils.isBlank(request.getUserId())) {
+			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Key/User is empty");
+		}
+		if(StringUtils.isBlank(request.getField())) {
+			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Field is empty");
+		}
+	}
+
+}
