@@ -15,6 +15,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -41,6 +42,7 @@ public class UserAvailableController {
   @Qualifier("assetTradeManagementLogical")
   private AbstractLogical<AssetManagement> assetTradeManagementLogical;
 
+  @RequestMapping(value = "validate", method = RequestMethod.POST)
   public ResponseEntity<ResponseMessage> validate(HttpServletRequest request,
       @RequestBody AssetsAvailableNumber enity) throws Exception {
     return assetsAvailableNumberLogical.execute(enity);
@@ -51,11 +53,13 @@ public class UserAvailableController {
    * assetTradeManagementLogical.
    */
   @Deprecated
+  @RequestMapping(value = "manage", method = RequestMethod.POST)
   public ResponseEntity<ResponseMessage> manage(HttpServletRequest request,
       @RequestBody AssetManagement enity) throws Exception {
     return assetsManagementLogical.execute(enity);
   }
 
+  @RequestMapping(value = "trade", method = RequestMethod.POST)
   public ResponseEntity<ResponseMessage> trade(HttpServletRequest request,
       @RequestBody AssetManagement enity) throws Exception {
     return assetTradeManagementLogical.execute(enity);

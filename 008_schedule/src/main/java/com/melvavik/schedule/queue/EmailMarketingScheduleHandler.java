@@ -2,7 +2,7 @@ package com.melvavik.schedule.queue;
 
 import com.melvavik.feign.mailbox.SenderReportFeign;
 import com.melvavik.mailbox.bean.api.request.mail.EmailMarketingStatusRequest;
-import com.melvavik.queue.config.EmailMarketingStatusEnum;
+import com.melvavik.schedule.bean.trigger.EmailMarketingStatusEnum;
 import com.melvavik.queue.config.QueueInfo;
 import com.melvavik.queue.handler.MessageHandler;
 import com.melvavik.schedule.bean.api.request.schedule.EmailMarketingScheduleRegister;

@@ -2,7 +2,7 @@ package com.melvavik.mailbox.logical.email.schedule;
 
 import com.melvavik.feign.mailbox.ScheduleFeign;
 import com.melvavik.mailbox.bean.api.response.ResponseMessage;
-import com.melvavik.mailbox.config.SchedlueStatusEnum;
+import com.melvavik.schedule.config.ScheduleStatusEnum;
 import com.melvavik.mailbox.dao.manager.ScheduleManager;
 import com.melvavik.mailbox.logical.email.AbstractLogical;
 import com.melvavik.schedule.bean.api.request.schedule.EmailMarketingScheduleRegister;
@@ -54,7 +54,7 @@ public class EmailReScheduleLogical extends AbstractLogical<ScheduleRegisterRequ
 						.cron(request.getCron()).build());
 		if (resp.getStatusCode() == HttpStatus.OK && resp.getBody().getStatus() == 0) {
 			scheduleManager.updateSchedleStatus(request.getEmailMarketingId(), cron,
-					SchedlueStatusEnum.WAIT.getStatus(), SchedlueStatusEnum.WAIT.getMessage());
+					ScheduleStatusEnum.WAIT.getStatus(), ScheduleStatusEnum.WAIT.getMessage());
 		}
 		return null;
 	}

@@ -5,7 +5,7 @@ import com.melvavik.feign.mailbox.ScheduleFeign;
 import com.melvavik.mailbox.bean.api.response.ResponseMessage;
 import com.melvavik.mailbox.bean.api.response.email.EmailMarketingInfo;
 import com.melvavik.mailbox.config.EmailMarketingStatusEnum;
-import com.melvavik.mailbox.config.SchedlueStatusEnum;
+import com.melvavik.schedule.config.ScheduleStatusEnum;
 import com.melvavik.mailbox.dao.manager.EmailMarketingDashboardManager;
 import com.melvavik.mailbox.dao.manager.EmailMarketingManager;
 import com.melvavik.mailbox.dao.manager.ScheduleManager;
@@ -64,7 +64,7 @@ public class EmailScheduleRevokeLogical extends AbstractLogical<ScheduleReokeReq
 						.build());
 		if (resp.getStatusCode() == HttpStatus.OK && resp.getBody().getStatus() == 0) {
 			scheduleManager.updateSchedleStatus(request.getEmailMarketingId(), null,
-					SchedlueStatusEnum.REVOKE.getStatus(), SchedlueStatusEnum.REVOKE.getMessage());
+					ScheduleStatusEnum.REVOKE.getStatus(), ScheduleStatusEnum.REVOKE.getMessage());
 			emailMarketingManager.updateEmailMarketingStatus(request.getEmailMarketingId(),
 					EmailMarketingStatusEnum.REVOKE_SCHEDULE.getStatus(),
 					EmailMarketingStatusEnum.REVOKE_SCHEDULE.getDescription());

@@ -3,16 +3,16 @@ package com.melvavik.mailbox.bean.api.request.mail;
 import java.io.Serializable;
 
 import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
+import lombok.experimental.SuperBuilder;
 
 /**
  * les données en entrée de ma méthode
  *
  */
 @Data
-@Builder
+@SuperBuilder
 @NoArgsConstructor
 @AllArgsConstructor
 public class EmailMarketingCreate implements Serializable {
