@@ -124,7 +124,7 @@ public class EmailConfigUpdateLogical extends AbstractLogical<UserProtocolConfig
                 secretKey.getSecretCode(), emailConfig.getEncryptSetting());
         UserEmailConfigRegister register = SystemEnv.GSON.fromJson(oldSetting, UserEmailConfigRegister.class);
         request.getEmail().setUsername(register.getUsername());
-        if (request.getEmail().getPassword().equals(register.getPassword())) {
+        if (StringUtils.isBlank(request.getEmail().getPassword())) {
             request.getEmail().setPassword(register.getPassword());
         }
         EmailTryTest.getInstance().tryEmail(UserEmailConfigRegister.builder()
