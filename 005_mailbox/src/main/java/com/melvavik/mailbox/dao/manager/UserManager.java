@@ -104,7 +104,7 @@ public class UserManager {
       }
 
       conn.commit();
-      return UserRegInfo.builder().userId(userId).isInitial(isFirstTime).userImage(userInfo.getName())
+      return UserRegInfo.builder().userId(userId).isInitial(isFirstTime).userName(userInfo.getName())
           .userImage(userInfo.getPicture()).build();
     } catch (SQLIntegrityConstraintViolationException ex) {
       return UserRegInfo.builder().userId(userId).build();
