@@ -42,9 +42,9 @@ public class TemplateImageRemoveLogical extends
 
     @Override
     protected Object logical(TemplateUserImageRemove request) throws DocException, Exception {
-        userImageManager.removeUserImageById(request.getId());
-
         String path = userImageManager.findImagePath(request.getId());
+
+        userImageManager.removeUserImageById(request.getId());
 
         removeFileBySftp(path);
         return null;
