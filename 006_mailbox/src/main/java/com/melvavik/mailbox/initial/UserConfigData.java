@@ -43,7 +43,7 @@ public class UserConfigData implements ProtocolDataManager {
 				TelegramChatInfo tgChatInfo = new Gson().fromJson(setting, TelegramChatInfo.class);
 				info.setChatInfo(tgChatInfo);
 				synchronized (telegramData) {
-					telegramData.put(tgChatInfo.getUserId(), info);
+					telegramData.put(info.getUserId(), info);
 				}
 			}
 		}
