@@ -42,7 +42,7 @@ public class ReceiverGroupEventDao {
                        final ReceiverGroupEventBuilder enity) throws SQLException, Exception {
         String sql = "INSERT INTO receiver_group_event (id, user_id, title, protocol_group_id, " +
                 "user_upload_group_email_id, event_id, user_template_catalogue_id, " +
-                "user_template_id, timer, offset, created_time) " +
+                "user_template_id, timer, `offset`, created_time) " +
                 " VALUES " +
                 " (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, now()) ";
 
