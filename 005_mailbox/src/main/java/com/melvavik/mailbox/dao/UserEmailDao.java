@@ -941,7 +941,7 @@ public class UserEmailDao
 		// listUserEmailInfo.
 		StringBuffer sb = new StringBuffer();
 		sb.append(" select A.id as groupUploadId, B.id as groupId, B.name as groupName, A.email_id, C.email, B.status groupStatus, A.status subscriberStatus, B1.emailInfoId, B1.name, B1.birth, B1.mobile, B1.gender, B1.emailStatus,")
-		  .append(" (select IFNULL(sum(valuable), 0) from user_email_tag A where A.email_info_id = B1.id and A.status = 1 and A.isdelete = 0) as valuable ")
+		  .append(" (select IFNULL(sum(valuable), 0) from user_email_tag A where A.email_info_id = B1.emailInfoId and A.status = 1 and A.isdelete = 0) as valuable ")
 		  .append(" from (")
 		  .append(" select id emailInfoId, email_id, mobile, birth, name, gender, status emailStatus ")
 		  .append(" from email_info ")
