@@ -641,7 +641,8 @@ CREATE TABLE IF NOT EXISTS user_upload_receiver_status (
   KEY idx_user_upload_receiver_status_user (user_id, type, status)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- Tags a user puts on an address (valuable is summed over status 1, isdelete 0 rows).
+-- Tags a user puts on an address (valuable is summed over status 1, isdelete 0 rows). A second
+-- tag of one name on one address takes the duplicate-key branch of UserEmailTagManager.saveUserEmailTag.
 CREATE TABLE IF NOT EXISTS user_email_tag (
   id             VARCHAR(32)  NOT NULL,
   user_id        VARCHAR(32)           DEFAULT NULL,
@@ -652,7 +653,7 @@ CREATE TABLE IF NOT EXISTS user_email_tag (
   isdelete       INT          NOT NULL DEFAULT 0,
   created_time   DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
   PRIMARY KEY (id),
-  KEY idx_user_email_tag_info (email_info_id, name)
+  UNIQUE KEY uk_user_email_tag_info (email_info_id, name)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- Share of mail domains of a user / of a group. The INSERT IGNORE of
