@@ -51,7 +51,7 @@ public class EmailReScheduleLogical extends AbstractLogical<ScheduleRegisterRequ
 		
 		ResponseEntity<ResponseMessage> resp = scheduleFeign
 				.reschedule(EmailMarketingScheduleRegister.builder().emailMarketingId(request.getEmailMarketingId())
-						.cron(request.getCron()).build());
+						.cron(cron).build());
 		if (resp.getStatusCode() == HttpStatus.OK && resp.getBody().getStatus() == 0) {
 			scheduleManager.updateSchedleStatus(request.getEmailMarketingId(), cron,
 					ScheduleStatusEnum.WAIT.getStatus(), ScheduleStatusEnum.WAIT.getMessage());
