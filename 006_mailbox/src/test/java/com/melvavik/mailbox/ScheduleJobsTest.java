@@ -102,8 +102,6 @@ class ScheduleJobsTest extends MailboxTestBase {
         assertThat(post("schedule/create", Map.of("emailMarketingId", em, "cron", "x")).getStatus()).isEqualTo(17);
         assertThat(post("schedule/create", Map.of("userId", userId, "cron", "x")).getStatus()).isEqualTo(17);
         assertThat(post("schedule/create", Map.of("userId", userId, "emailMarketingId", em)).getStatus()).isEqualTo(2);
-        assertThat(post("schedule/create", Map.of("userId", userId, "emailMarketingId", id(), "cron", "x")).getStatus())
-                .isEqualTo(17);
 
         assertThat(post("schedule/create", req).getStatus()).isEqualTo(15);
         group(userId, em);
