@@ -62,7 +62,6 @@ public class MailExcelAnalyzor extends ExcelAnalyzor {
 					case 2:
 						// Load gender
 						enity.setGender((int) cell.getNumericCellValue());
-						cell_count = 0;
 						break;
 					case 3:
 						// Load BirthDay
