@@ -9,6 +9,7 @@ import com.common.object.exception.DocException;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 @Component("emailMarketingLinkCreateLogical")
@@ -16,6 +17,9 @@ public class EmailMarketingLinkCreateLogical extends AbstractLogical<EmailMarket
 
     @Autowired
     private EmailMarketingLinkManager emailMarketingLinkManager;
+
+    @Value("${melvavik.feedback.url}")
+    private String feedbackUrl;
 
     @Override
     protected void initial(EmailMarketingLink request) throws DocException, Exception {
@@ -47,6 +51,6 @@ public class EmailMarketingLinkCreateLogical extends AbstractLogical<EmailMarket
             return null;
         }
         String id = emailMarketingLinkManager.saveEmailLink(request);
-        return EmailMarketingLinkInfo.builder().id(id).link("https://mailbox.example/feedback/feedback-report/email/click/${id}/" + id).build();
+        return EmailMarketingLinkInfo.builder().id(id).link(feedbackUrl + "/feedback-report/email/click/${id}/" + id).build();
     }
 }
