@@ -33,7 +33,7 @@ public class EmailMarketingCreateLogical extends AbstractLogical<EmailMarketingC
 	protected Object logical(EmailMarketingCreateRequest request) throws DocException, Exception {
 		List<Attachement> attes = new ArrayList<>();
 		for (MultipartFile file : request.getFiles()) {
-			attes.add(Attachement.builder().file(file.getInputStream()).fileSize(file.getSize())
+			attes.add(Attachement.builder().file(file.getInputStream()).fileName(file.getOriginalFilename()).fileSize(file.getSize())
 					.contentType(file.getContentType()).build());
 		}
 		request.getEmailSender().setType(EmailMarketingTypeEnum.NORMAL.getType());
