@@ -644,6 +644,9 @@ public String saveUserEmail(final String userId, final EmailReceiver enity) thro
      */
     public EmailMarketingInfo findEmailMarketing(final String emailMarketingId) throws SQLException, Exception{
         EmailMarketingInfo info = emailMarketingDao.findEmailMarketing(emailMarketingId);
+        if (info == null) {
+            return null;
+        }
         info.setTags(emailMarketingTagDao.listMailTag(emailMarketingId));
         info.setAttachments(emailMarketingDao.listMailAttachment(emailMarketingId));
         return info;
