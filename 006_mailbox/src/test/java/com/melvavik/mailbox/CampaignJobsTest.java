@@ -8,7 +8,6 @@ import com.melvavik.mailbox.bean.api.response.ResponseMessage;
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.core.io.ByteArrayResource;
@@ -17,11 +16,7 @@ import org.springframework.http.client.MultipartBodyBuilder;
 
 class CampaignJobsTest extends MailboxTestBase {
 
-    private final String userId = uid();
-
-    private static String uid() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
+    private final String userId = id();
 
     private static int code(AgitgCode code) {
         return code.getStatus().getCode();
@@ -47,10 +42,6 @@ class CampaignJobsTest extends MailboxTestBase {
 
     private ResponseMessage attach(String id, String file) {
         return multipart("marketing/uploadEmailMarketingAttachment", "{\"emailMarketingId\":\"" + id + "\"}", file);
-    }
-
-    private <T> T one(String sql, Class<T> type, Object... args) {
-        return jdbc.queryForObject(sql, type, args);
     }
 
     private int count(String sql, Object arg) {
@@ -142,7 +133,7 @@ class CampaignJobsTest extends MailboxTestBase {
     void userMarketingByStatusByGroupAndStat() {
         String received = draft("Received");
         String grouped = draft("Grouped");
-        String groupId = uid();
+        String groupId = id();
         jdbc.update("update email_marketing set status = 5 where id = ?", received);
         post("usermail/joinemailGroupToEmailMarketing", Map.of("emailMarketingId", grouped, "userUploadGroupEmailId", groupId));
         Map<String, Object> data = map(post("marketing/userMarketing", Map.of("userId", userId, "status", List.of(5))).getData());
@@ -158,8 +149,8 @@ class CampaignJobsTest extends MailboxTestBase {
     @Test
     void saveEmailMarketingGroupNeedsASender() {
         String id = draft("Sender group");
-        String configId = uid();
-        String groupId = uid();
+        String configId = id();
+        String groupId = id();
         jdbc.update("insert into email_config(id, sender, type, max_transaction, status) values(?, ?, 1, 100, 1)", configId, uniqueEmail());
         jdbc.update("insert into user_email_config(id, user_id, email_config_id) values(?, ?, ?)", configId, userId, configId);
         jdbc.update("insert into protocol_group(id, user_id, sender, email) values(?, ?, 'Shop', ?)", groupId, userId, uniqueEmail());

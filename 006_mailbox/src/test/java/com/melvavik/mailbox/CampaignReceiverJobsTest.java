@@ -85,10 +85,6 @@ class CampaignReceiverJobsTest extends MailboxTestBase {
         return post("marketing/" + job, Map.of("emailMarketingId", id)).getStatus();
     }
 
-    private <T> T one(String sql, Class<T> type, Object... args) {
-        return jdbc.queryForObject(sql, type, args);
-    }
-
     private static List<Object> values(Object list, String key) {
         return ((List<?>) list).stream().map(r -> (Object) ((Map<?, ?>) r).get(key)).toList();
     }

@@ -14,7 +14,6 @@ import com.melvavik.mailbox.dao.manager.MarketingReceiverOpenManager;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -41,21 +40,13 @@ class CampaignStatisticsJobsTest extends MailboxTestBase {
     @Value("${melvavik.feedback.url}")
     private String feedbackUrl;
 
-    private final String userId = uid();
+    private final String userId = id();
 
     private final String email = uniqueEmail();
 
     private String campaignId;
 
     private String receiverId;
-
-    private static String uid() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
-
-    private <T> T one(String sql, Class<T> type, Object... args) {
-        return jdbc.queryForObject(sql, type, args);
-    }
 
     private static List<Object> values(Object list, String key) {
         return ((List<?>) list).stream().map(r -> (Object) ((Map<?, ?>) r).get(key)).toList();
@@ -129,7 +120,7 @@ class CampaignStatisticsJobsTest extends MailboxTestBase {
 
     @Test
     void userDashboardReadsRedis() {
-        String configId = uid();
+        String configId = id();
         String sender = uniqueEmail();
         jdbc.update("insert into email_config(id, sender, type, status) values(?, ?, 1, 1)", configId, sender);
         jdbc.update("insert into user_email_config(id, user_id, email_config_id) values(?, ?, ?)", configId, userId, configId);
@@ -159,7 +150,7 @@ class CampaignStatisticsJobsTest extends MailboxTestBase {
     @Test
     void sendHistory() throws Exception {
         campaign();
-        String historyId = uid();
+        String historyId = id();
         jdbc.update("insert into email_sent_history(id, email_id) values(?, (select email_id from marketing_receiver where id = ?))", historyId, receiverId);
         jdbc.update("insert into message_sent_history(id, user_id, protocol_type, reference_id, message_id) values(?, ?, 1, ?, ?)",
                 historyId, userId, campaignId, historyId);
@@ -186,8 +177,8 @@ class CampaignStatisticsJobsTest extends MailboxTestBase {
 
     @Test
     void systemTemplates() {
-        String classId = uid();
-        String shown = uid();
+        String classId = id();
+        String shown = id();
         jdbc.update("insert into email_template_class(id, name, status) values(?, 'Newsletters', 1)", classId);
         jdbc.update("insert into email_template(id, email_template_class, name, content) values(?, ?, 'Plain', '<p>P</p>')", shown, classId);
 

@@ -38,6 +38,14 @@ public abstract class MailboxTestBase {
         return rest.postForObject("/" + path, body, ResponseMessage.class);
     }
 
+    protected static String id() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    protected <T> T one(String sql, Class<T> type, Object... args) {
+        return jdbc.queryForObject(sql, type, args);
+    }
+
     protected static String uniqueEmail() {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 12) + "@example.com";
     }

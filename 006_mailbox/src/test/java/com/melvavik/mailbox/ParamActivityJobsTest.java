@@ -8,16 +8,11 @@ import com.melvavik.mailbox.bean.api.response.ResponseMessage;
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
 /** param/listSystemParam and activity/listUserEmailActivity. */
 class ParamActivityJobsTest extends MailboxTestBase {
-
-    private static String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
 
     @Test
     @SuppressWarnings("unchecked")

@@ -12,7 +12,6 @@ import com.melvavik.schedule.bean.api.request.schedule.EmailMarketingScheduleReg
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.mockito.ArgumentCaptor;
@@ -26,10 +25,6 @@ class ScheduleJobsTest extends MailboxTestBase {
 
     @Autowired
     EmailMarketingManager emailMarketingManager;
-
-    static String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
 
     @SuppressWarnings("unchecked")
     static String data(ResponseMessage resp, String key) {

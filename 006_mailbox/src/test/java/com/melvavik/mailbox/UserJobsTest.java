@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -25,10 +24,6 @@ import org.springframework.http.ResponseEntity;
 
 /** user/register, updateUserInfo, updateUserStatus, updateSecurityKey, userOauthKey, listUserWebMenu. */
 class UserJobsTest extends MailboxTestBase {
-
-    private static String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> data(ResponseMessage resp) {
