@@ -158,6 +158,21 @@ class SenderConfigJobsTest extends MailboxTestBase {
     }
 
     @Test
+    void updateConfigRenamesATelegramConfig() {
+        String userId = newUser(this);
+        assertEquals(0, post("protocol/create", Map.of("userId", userId,
+            "telegram", Map.of("name", "bot", "token", "1:a", "maxTransaction", 5))).getStatus());
+        String linkId = one("select id from user_email_config where user_id = ?", String.class, userId);
+
+        assertEquals(0, post("protocol/updateConfig", Map.of("userId", userId,
+            "telegram", Map.of("id", linkId, "name", "renamed", "token", "1:a", "maxTransaction", 6))).getStatus());
+        Map<?, ?> config = (Map<?, ?>) ((List<?>) ((Map<?, ?>) post("protocol/listConfig", Map.of("userId", userId))
+            .getData()).get("list")).get(0);
+        assertEquals(6, config.get("maxTransaction"));
+        assertEquals("renamed", ((Map<?, ?>) config.get("setting")).get("name"));
+    }
+
+    @Test
     void deleteConfigRemovesTheLink() {
         String userId = newUser(this);
         String linkId = createConfig(this, userId, 2);

@@ -2,15 +2,12 @@ package com.melvavik.mailbox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.melvavik.mailbox.initial.UserConfigData;
-
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
@@ -18,24 +15,23 @@ import org.springframework.http.MediaType;
 
 /**
  * POST /telegram/post/message/{botId} and /line/message/{botId}: a bot joining or leaving a chat
- * adds or removes its telegram_chatroom row. The bot's config is made with protocol/create and
- * loaded the way the start-up listener loads it (UserConfigData); the bot is known by its owner's id.
+ * adds or removes its telegram_chatroom row. The bot's config is made with protocol/create, which
+ * makes it known to the webhooks at once; the bot is known by its owner's id.
  */
 class WebhookJobsTest extends MailboxTestBase {
-
-    @Autowired
-    private UserConfigData userConfigData;
 
     private String botId;
 
     @BeforeEach
-    void botWithLoadedConfig() throws Exception {
+    void owner() {
         botId = (String) ((Map<?, ?>) post("user/register", Map.of("email", uniqueEmail(), "name", "Bot", "picture", "p"))
             .getData()).get("userId");
+    }
+
+    /** protocol/create of a "telegram" or "line" config for the bot's owner. */
+    private void create(String part) {
         assertEquals(0, post("protocol/create", Map.of("userId", botId,
-            "telegram", Map.of("name", "tg", "token", "1:a", "maxTransaction", 5),
-            "line", Map.of("name", "line", "token", "t", "maxTransaction", 5))).getStatus());
-        userConfigData.reloadUser(botId);
+            part, Map.of("name", part, "token", "1:a", "maxTransaction", 5))).getStatus());
     }
 
     private HttpStatus hook(String path, String json) {
@@ -55,6 +51,7 @@ class WebhookJobsTest extends MailboxTestBase {
 
     @Test
     void telegramJoinAddsTheChatAndLeaveRemovesIt() {
+        create("telegram");
         String group = "-" + System.nanoTime();
         String person = String.valueOf(System.nanoTime());
         String groupChat = "{\"id\":\"" + group + "\",\"type\":\"group\",\"title\":\"Team\"}";
@@ -73,6 +70,7 @@ class WebhookJobsTest extends MailboxTestBase {
 
     @Test
     void lineJoinAddsTheRoomSetchatroomNamesItAndLeaveRemovesIt() {
+        create("line");
         String group = "C" + UUID.randomUUID().toString().replace("-", "");
         String source = "\"source\":{\"type\":\"group\",\"groupId\":\"" + group + "\"}";
 

@@ -39,7 +39,7 @@ public class UserConfigData implements ProtocolDataManager {
 			}
 			String setting = MelvavikEncrypt.getInstance().decryptSetting(secretKey.getSecretKey(),
 					secretKey.getSecretCode(), info.getEncryptSetting());
-			if (info.getType() == ProtocolType.Telegram.getType()) {
+			if (info.getType() == ProtocolType.Telegram.getType() || info.getType() == ProtocolType.Line.getType()) {
 				TelegramChatInfo tgChatInfo = new Gson().fromJson(setting, TelegramChatInfo.class);
 				info.setChatInfo(tgChatInfo);
 				synchronized (telegramData) {

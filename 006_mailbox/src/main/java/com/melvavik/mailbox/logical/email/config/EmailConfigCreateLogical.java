@@ -8,6 +8,7 @@ import com.melvavik.mailbox.bean.dao.user.UserSecretKey;
 import com.melvavik.mailbox.config.ProtocolType;
 import com.melvavik.mailbox.dao.manager.EmailConfigManager;
 import com.melvavik.mailbox.dao.manager.UserManager;
+import com.melvavik.mailbox.initial.UserConfigData;
 import com.melvavik.mailbox.logical.email.AbstractLogical;
 import com.melvavik.mailbox.utils.MelvavikEncrypt;
 import com.melvavik.mailbox.utils.EmailTryTest;
@@ -36,6 +37,9 @@ public class EmailConfigCreateLogical extends AbstractLogical<UserProtocolConfig
 
     @Autowired
     private UserManager userManager;
+
+    @Autowired
+    private UserConfigData userConfigData;
 
     @Override
     protected void initial(UserProtocolConfigRegister request) throws DocException, Exception {
@@ -84,6 +88,9 @@ public class EmailConfigCreateLogical extends AbstractLogical<UserProtocolConfig
                     .encryptSetting(encryptSetting)
                     .build());
 
+        }
+        if (request.getTelegram() != null || request.getLine() != null) {
+            userConfigData.reloadUser(request.getUserId());
         }
         return null;
     }

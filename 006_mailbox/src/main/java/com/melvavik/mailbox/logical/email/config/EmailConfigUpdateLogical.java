@@ -7,6 +7,7 @@ import com.melvavik.mailbox.bean.dao.email.EmailConfigUpdate;
 import com.melvavik.mailbox.bean.dao.user.UserSecretKey;
 import com.melvavik.mailbox.dao.manager.EmailConfigManager;
 import com.melvavik.mailbox.dao.manager.UserManager;
+import com.melvavik.mailbox.initial.UserConfigData;
 import com.melvavik.mailbox.logical.email.AbstractLogical;
 import com.melvavik.mailbox.utils.MelvavikEncrypt;
 import com.melvavik.mailbox.utils.EmailTryTest;
@@ -36,6 +37,9 @@ public class EmailConfigUpdateLogical extends AbstractLogical<UserProtocolConfig
 
     @Autowired
     private UserManager userManager;
+
+    @Autowired
+    private UserConfigData userConfigData;
 
     @Override
     protected void initial(UserProtocolConfigUpadate request) throws DocException, Exception {
@@ -71,6 +75,7 @@ public class EmailConfigUpdateLogical extends AbstractLogical<UserProtocolConfig
                     .maxConnection(request.getTelegram().getMaxTransaction())
                     .sender(request.getTelegram().getName())
                     .encryptSetting(encryptSetting)
+                    .id(request.getTelegram().getId())
                     .build());
 
         }
@@ -84,9 +89,13 @@ public class EmailConfigUpdateLogical extends AbstractLogical<UserProtocolConfig
                     .maxConnection(request.getLine().getMaxTransaction())
                     .sender(request.getLine().getName())
                     .encryptSetting(encryptSetting)
+                    .id(request.getLine().getId())
                     .build());
 
 
+        }
+        if (request.getTelegram() != null || request.getLine() != null) {
+            userConfigData.reloadUser(request.getUserId());
         }
         return null;
     }

@@ -18,6 +18,7 @@ public class TelegramRegister implements Serializable {
      */
     private static final long serialVersionUID = -3224660372592540132L;
 
+    private String id;
     private String name;
     private String token;
     private int maxTransaction;
