@@ -908,10 +908,11 @@ INSERT IGNORE INTO param (id, name, content, status) VALUES
 -- User levels: new users get level 1 (user.level default). UserDao.findUserLevel joins this
 -- table, and the config / protocol group create jobs, the web menu and the daily send quota
 -- (myLastSendable, buildUserDashboard) read it, so a user without a level row cannot use them.
--- Level 6 is the administrator level the order jobs ask for (list all orders: level >= 5,
--- confirm / fail an order: level >= 6); give a user it with UPDATE user SET level = 6.
+-- Levels 5 and 6 are the administrator levels the order jobs ask for (list all orders and fail
+-- an order: level >= 5, confirm an order: level >= 6); give a user one with UPDATE user SET level = 6.
 INSERT IGNORE INTO user_level_sendable (level, number, config, `group`, max_mail_thread) VALUES
   (1, 1000, 5, 5, 5),
+  (5, 10000, 50, 50, 10),
   (6, 100000, 100, 100, 20);
 
 -- Event 1 is the birthday event (ReceiverGroupEventDao.listUserBirthday reads event_id = 1).

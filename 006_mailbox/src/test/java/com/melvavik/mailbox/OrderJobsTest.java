@@ -89,6 +89,18 @@ class OrderJobsTest extends MailboxTestBase {
     }
 
     @Test
+    void levelFiveListsAndFailsOrdersButCannotConfirm() {
+        String userId = register(5);
+        post("order/create", order(userId, 10));
+        String orderId = orderIds(userId).get(0);
+
+        assertEquals(0, post("order/listAllorder", Map.of("userId", userId)).getStatus());
+        assertEquals(NO_PRIVILEGE, post("order/confirmIncomeOrder", Map.of("userId", userId, "orderId", orderId)).getStatus());
+        assertEquals(0, post("order/failIncomeOrder", Map.of("userId", userId, "orderId", orderId, "memo", "no")).getStatus());
+        assertEquals(2, jdbc.queryForObject("select status from user_order where id = ?", Integer.class, orderId));
+    }
+
+    @Test
     void adminJobsRefuseAPlainUser() {
         String userId = register(1);
         post("order/create", order(userId, 10));
