@@ -104,7 +104,7 @@ public class EmailReceiverKeyAPILogical extends AbstractLogical<EmailReceiverKey
 				_localDateTime_now = TimeUtils.getInstance().convertUTC(_localDateTime_now);
 			}
 
-			if (_localDateTime_check.isBefore(LocalDateTime.now())) {
+			if (_localDateTime_check.isBefore(_localDateTime_now)) {
 				throw new DocException(AgitgCode.EMAIL_MARKTING_SCHEDULING_FAIL.getStatus());
 			}
 
