@@ -103,7 +103,7 @@ public class EmailSendAPILogical extends AbstractLogical<EmailSenderAPI> {
 				_localDateTime_black_now_utc = TimeUtils.getInstance().convertUTC(_localDateTime_black_now_utc);
 			}
 
-			if (_localDateTime_black_shedule.isBefore(LocalDateTime.now())) {
+			if (_localDateTime_black_shedule.isBefore(_localDateTime_black_now_utc)) {
 				throw new DocException(AgitgCode.EMAIL_MARKTING_SCHEDULING_FAIL.getStatus());
 			} else {
 				_localDateTime_black_shedule = null;
