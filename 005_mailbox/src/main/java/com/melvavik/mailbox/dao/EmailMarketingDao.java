@@ -48,12 +48,12 @@ public class EmailMarketingDao {
 	}
 	
 	/**
-	 * Counts non-deleted email_marketing_attachment rows of the campaign. count() always yields
+	 * Counts non-deleted marketing_receiver rows of the campaign. count() always yields
 	 * exactly one row.
 	 */
 	public int countEmailMarketingReceiverByEmailMarkingId(final String emailMarketingId){
 		try {
-			return jdbcTemplateReader.queryForObject(" select count(A.id) from email_marketing_attachment A where A.email_marketing_id = ? and A.isdelete=0 ",
+			return jdbcTemplateReader.queryForObject(" select count(A.id) from marketing_receiver A where A.email_marketing_id = ? and A.isdelete=0 ",
 					Integer.class, new Object[]{emailMarketingId});
 		}catch(EmptyResultDataAccessException ex){
 			return 0;
