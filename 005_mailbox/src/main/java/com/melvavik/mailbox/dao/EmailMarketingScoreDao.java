@@ -39,7 +39,7 @@ public class EmailMarketingScoreDao {
 		}
 		// [TIME] is replaced by the optional date range filter
 		sb.append("select B.id as emailInfoId, A1.email_marketing_id, A1.diff/60 as timer").append(" from(")
-				.append(" select  A.email_marketing_id, (A.`created_time` - B.created_time) as diff, B.email_id, A.user_id")
+				.append(" select  A.email_marketing_id, TIMESTAMPDIFF(SECOND, B.created_time, A.`created_time`) as diff, B.email_id, A.user_id")
 				.append(" from marketing_receiver_click A left join email_sent_history B ON (A.marketing_receiver_id = B.marketing_receiver_id)")
 				.append("	left join marketing_receiver C ON (A.marketing_receiver_id = C.id)")
 				.append("	where A.user_id = ? [TIME]").append(" ) A1 left join email_info B ON (A1.email_id = B.email_id)")
@@ -67,7 +67,7 @@ public class EmailMarketingScoreDao {
 		}
 		// [TIME] is replaced by the optional date range filter
 		sb.append("select B.id as emailInfoId, A1.email_marketing_id, A1.diff/60 as timer").append(" from(")
-				.append(" select  A.email_marketing_id, (A.`created_time` - B.created_time) as diff, B.email_id, A.user_id")
+				.append(" select  A.email_marketing_id, TIMESTAMPDIFF(SECOND, B.created_time, A.`created_time`) as diff, B.email_id, A.user_id")
 				.append(" from marketing_receiver_open A left join email_sent_history B ON (A.marketing_receiver_id = B.marketing_receiver_id)")
 				.append("	left join marketing_receiver C ON (A.marketing_receiver_id = C.id)")
 				.append("	where A.user_id = ? [TIME] ").append(" ) A1 left join email_info B ON (A1.email_id = B.email_id)")
