@@ -308,8 +308,8 @@ public class EmailOauthDao {
 	public int countReceiverEmailInfoByReceiverKey(final String key) {
 		StringBuffer sb = new StringBuffer();
 		try {
-			// count(A.name) skips rows whose name is null.
-			sb.append(" SELECT count(A.name) ")
+			// count(*) includes rows whose name is null, matching the list query.
+			sb.append(" SELECT count(*) ")
 					.append("\t\tFROM email_info A left join user_upload_group_email_info B1 ON(A.id = B1.email_info_id)")
 					.append("\t\twhere B1.user_upload_group_email_id = ( ")
 					.append("\t\t\tSELECT C.id ")
