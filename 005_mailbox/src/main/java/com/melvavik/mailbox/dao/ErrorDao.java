@@ -48,6 +48,7 @@ public class ErrorDao {
 						.append("SELECT T2.code, T2.name AS name, T2.description as description_en_US, T3.description as description_zh_TW ")
 						.append(" FROM error AS T2")
 						.append(" LEFT JOIN error T3 ON T3.code=T2.code AND T3.locale='zh_TW'")
+						.append(" WHERE T2.locale='en_US'")
 						.toString(),
 				new BeanPropertyRowMapper<>(LocaleError.class));
 	}
