@@ -40,14 +40,14 @@ public class MailSenderStatisticsDao {
 		// The user and date filters sit in the ON clause, not the WHERE, so the right joins still
 		// keep configs without history. Those rows get times 0 and avgExpense 0. avgExpense is the
 		// mean of expense divided by 1000.
-		sb.append(" select A.config_id as id, A.sender, A.type as type, IFNULL(count(A.id),0) as times, IFNULL(avg(A.expense/1000),0) as avgExpense ")
+		sb.append(" select A.cfg_id as id, A.sender, A.type as type, IFNULL(count(A.id),0) as times, IFNULL(avg(A.expense/1000),0) as avgExpense ")
 			.append("					from (")
-			.append("						select B.sender, B.type, A.* ")
+			.append("						select B.id as cfg_id, B.sender, B.type, A.* ")
 			.append("						from message_sent_history A right join email_config B ON (A.user_id = ? and A.config_id = B.id and A.created_time between ? and ? ) ")
 			.append("							right join user_email_config C ON (C.email_config_id = B.id) ")
 			.append("						where C.user_id = ?  ")
 			.append("					) A ")
-			.append(" group by A.config_id, A.sender, A.type ")
+			.append(" group by A.cfg_id, A.sender, A.type ")
 			.append(" order by A.sender, A.type ");
 			
 		// The first userId and the dates fill the ON clause; the last userId fills the WHERE.
@@ -195,7 +195,7 @@ public class MailSenderStatisticsDao {
 		StringBuffer sb = new StringBuffer();
 		
 		// Each date pair belongs to one subquery, so the six dates come before userId.
-		sb.append(" select ")
+		sb.append(" select IFNULL(sum(T.total),0) total, IFNULL(sum(T.success),0) success, IFNULL(sum(T.preparing),0) preparing from ( select ")
 			.append(" (select count(*) ")
 				.append(" from email_sent_history")
 				.append(" where email_config_id = B.id and created_time between ? and ? ) total,")
@@ -206,10 +206,10 @@ public class MailSenderStatisticsDao {
 				.append(" from email_sent_history")
 				.append(" where email_config_id = B.id and created_time between ? and ? and status = 1 ) preparing")
 			.append(" from user_email_config A left join email_config B ON (A.email_config_id = B.id)")
-			.append(" where A.user_id = ? ");
+			.append(" where A.user_id = ? ) T");
 		
-		// queryForObject needs exactly one row, so this expects the user to have a single linked
-		// config.
+		// queryForObject needs exactly one row, so the per-config counts are summed into a single
+		// row.
 		return jdbcTemplateReader.queryForObject(sb.toString(), new BeanPropertyRowMapper<UserEmailStatisticsInfo>(
 				UserEmailStatisticsInfo.class), 
 				startDate, endDate,
@@ -223,7 +223,7 @@ public class MailSenderStatisticsDao {
 		// Returns one row per calendar day, with the number of rows found that day.
 		sb.append(" select date(C.created_time) as sentmail, count(C.id) as times")
 			.append(" from user_email_config A left join email_config B ON (A.email_config_id = B.id)")
-			.append("	left join email_sent_history C ON (A.email_config_id = B.id)")
+			.append("	left join email_sent_history C ON (C.email_config_id = A.email_config_id)")
 			.append(" where A.user_id = ? and C.created_time between ? and ? ")
 			.append(" group by date(C.created_time) ");
 		
