@@ -74,8 +74,7 @@ public class MarketingReceiverClickDao {
 		objs.add(emailMarketingId);
 		objs.add(linkId);
 		
-		// The count only includes clicks with a non-null user_agent. count(B1.name) skips rows
-		// without an email_info name.
+		// The count includes every click row, with or without a user_agent or an email_info name.
 		String cond_email = "";
 		if (StringUtils.isNotBlank(email)) {
 			cond_email = " WHERE C1.email = ? ";
@@ -83,11 +82,11 @@ public class MarketingReceiverClickDao {
 		}
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append(" select count(B1.name) ")
+		sb.append(" select count(*) ")
 			.append(" from ( ")
 			.append(" select A.email_id ")
 			.append(" from  marketing_receiver A right join marketing_receiver_click B ON (B.marketing_receiver_id = A.id) ")
-			.append(" where A.email_marketing_id = ? and email_marketing_link_id = ? and A.isdelete = 0 and B.user_agent is not null ")
+			.append(" where A.email_marketing_id = ? and email_marketing_link_id = ? and A.isdelete = 0 ")
 			.append(" ) A1 left join email_info B1 ON (A1.email_id = B1.email_id) ")
 			.append("	left join email C1 ON(C1.id = A1.email_id) [EMAIL] ");
 		
@@ -110,7 +109,7 @@ public class MarketingReceiverClickDao {
 		// total comes from the dashboard row with param 'RECEIVERS'. It is null when that row is
 		// absent.
 		sb.append("select id, title, link, ")
-			.append("(select count(*) from marketing_receiver_click where A.email_marketing_id = email_marketing_id ) as num,")
+			.append("(select count(*) from marketing_receiver_click where A.email_marketing_id = email_marketing_id and A.id = email_marketing_link_id ) as num,")
 			.append("(select score from email_marketing_dashboard where A.email_marketing_id = email_marketing_id and param = 'RECEIVERS') as total")
 			.append(" from email_marketing_link A")
 			.append(" where email_marketing_id = ?");
