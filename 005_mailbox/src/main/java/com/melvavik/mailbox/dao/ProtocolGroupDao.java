@@ -246,7 +246,7 @@ public class ProtocolGroupDao {
         try {
             return this.jdbcTemplateReader.queryForObject(sb.append(" select count(A.id) ").append(" from user_email_config A left join email_config B ON (A.email_config_id = B.id)").append(" where exists (")
                     .append("\tselect user_email_config_id ").append("\tfrom protocol_config_group A1 left join user_email_config A2 ON (A2.id = A1.user_email_config_id ) ").append("\twhere A2.email_config_id = A.email_config_id and A1.protocol_group_id = ? ")
-                    .append(" ) and A.user_id = ?  ").toString(), Integer.class, new Object[] { groupId, userId });
+                    .append(" ) and A.user_id = ? and B.status = 1 ").toString(), Integer.class, new Object[] { groupId, userId });
         } catch (EmptyResultDataAccessException ex) {
         }
         return 0;
