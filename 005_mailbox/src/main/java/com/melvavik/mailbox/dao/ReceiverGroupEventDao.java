@@ -131,7 +131,7 @@ public class ReceiverGroupEventDao {
             // The event_calendar join yields one row per calendar entry of the event, so a
             // recipient appears once for each date. Filtering on B.event_id drops group rows with
             // no matching event, so the left join to B behaves like an inner join.
-            return jdbcTemplateReader.query(sb.append(" select D.email, C.name, C.gender, B.title, DATE_ADD(STR_TO_DATE(concat(E.calendar, ' ' , B.timer), '%Y-%m-%d %h:%i:%s') , interval B.offset minute) as timerUTC, ")
+            return jdbcTemplateReader.query(sb.append(" select D.email, C.name, C.gender, B.title, DATE_ADD(STR_TO_DATE(concat(E.calendar, ' ' , B.timer), '%Y-%m-%d %H:%i:%s') , interval B.offset minute) as timerUTC, ")
                             .append("\t(SELECT B1.content FROM user_template_catalogue_book A1 left join user_template B1 ON (A1.user_template_id = B1.id) where A1.user_template_catalogue_id = B.user_template_catalogue_id")
                             .append(" ORDER BY RAND()")
                             .append(" LIMIT 1) as rndtemplate, ")
