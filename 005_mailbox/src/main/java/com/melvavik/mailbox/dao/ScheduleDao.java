@@ -4,6 +4,7 @@ import com.melvavik.schedule.bean.api.response.schedule.EmailMarkeingSchedule;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.UUID;
@@ -132,7 +133,12 @@ public class ScheduleDao {
 
             psmt.executeUpdate();
 
-            return id;
+            psmt.close();
+            psmt = conn.prepareStatement("select id from email_marekting_schedule where email_marketing_id = ? ");
+            psmt.setString(1, emailMarketingId);
+            ResultSet rs = psmt.executeQuery();
+
+            return rs.next() ? rs.getString(1) : id;
         } finally {
             try {
                 psmt.close();
