@@ -291,9 +291,10 @@ public class UserDao {
 	public int myLastSendable (final String userId) {
 		StringBuffer sb = new StringBuffer();
 		try {
-			return jdbcTemplateReader.queryForObject(sb.append(" SELECT IFNULL( B.times, (select number from user_level_sendable where level = A.level) ) as times")
+			Integer times = jdbcTemplateReader.queryForObject(sb.append(" SELECT IFNULL( B.times, (select number from user_level_sendable where level = A.level) ) as times")
 				.append(" from user A left join user_dashboard B ON ( B.user_id = A.id and B.created_time = DATE_FORMAT(now(), '%Y-%m-%d') ) ")
 				.append(" where A.id = ?  ").toString(), Integer.class, userId);
+			return times == null ? 0 : times;
 		}
 		catch (EmptyResultDataAccessException ex) {
 			return 0;
