@@ -131,7 +131,7 @@ public class UserDashboardDao {
                 .append(" IFNULL( (select (A.number+? - A.number) * -1 from user_level_sendable A where level = (select level from user where id = ?) and 0 <= A.number+? ) , ")
                 .append(" 	(select A.number from user_level_sendable A where level = (select level from user where id = ?) ) )")
                 .append(" , DATE_FORMAT(now(), '%Y-%m-%d'))")
-                .append(" ON DUPLICATE KEY UPDATE transaction=IF( 0 <= times+? , transaction-?, times ), times = IF( 0 <= times+? , times+?, 0 )  ");
+                .append(" ON DUPLICATE KEY UPDATE transaction=IF( 0 <= times+? , transaction-?, transaction+times ), times = IF( 0 <= times+? , times+?, 0 )  ");
         PreparedStatement psmt = null;
         int i;
 
