@@ -711,6 +711,7 @@ public class UserEmailDao
 		   .append(" from user_email_radio ")
 		   .append(" where user_id = ? ")
 		   .append(" group by email_type ")
+		   .append(" order by num desc ")
 		   .append(" limit ? ");
 		return jdbcTemplateReader.query(sql.toString(), new BeanPropertyRowMapper<>(UserEmailRadio.class), new Object[] {userId, top});
 	}
@@ -989,17 +990,17 @@ public class UserEmailDao
 		  .append(" from email C left join user_upload_group_email_info A ON (C.id = A.email_id)  ")
 		  .append(" right join user_upload_group_email B ON (A.user_upload_group_email_id = B.id) ")
 		  .append(" where user_id = ? and B.isdelete = 0 [Group] [Email] ");
-		// Group name and email are matched exactly here, not with the LIKE pattern used by the
-		// list queries.
+		// Group name and email are matched with the same LIKE pattern used by the list
+		// queries.
 		String group = "";
 		if (StringUtils.isNotBlank(user.getGroupName())) {
-			group = " AND B.name = ? ";
-			obj.add(user.getGroupName());
+			group = " AND B.name like ? ";
+			obj.add("%" + user.getGroupName() + "%");
 		}
 		String email = "";
 		if (StringUtils.isNotBlank(user.getEmail())) {
-			email = " AND C.email = ? ";
-			obj.add(user.getEmail());
+			email = " AND C.email like ? ";
+			obj.add("%" + user.getEmail() + "%");
 		}
 		String sql = sb.toString().replace("[Group]", group).replace("[Email]", email);
 		try {
