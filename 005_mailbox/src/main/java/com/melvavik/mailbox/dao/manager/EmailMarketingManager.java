@@ -295,6 +295,7 @@ public String saveEmailMarketingGroup(final String emailMarketinId, final String
                 }
             }
             if (!isValidEmail) {
+                conn.commit();
                 return null;
             }
             try {
@@ -393,6 +394,7 @@ public String saveUserEmailGroupReceiver(final String userId, final String email
             }
         }
          if(!isValidEmail){
+             conn.commit();
              return null;
          }
         try{
@@ -451,6 +453,7 @@ public String addEmailSubscribe(final String userId, final EmailReceiver enity, 
             }
         }
          if(!isValidEmail){
+             conn.commit();
              return null;
          }
         // The group counter is raised only after the link insert succeeds. A duplicate link throws
@@ -537,6 +540,7 @@ public String saveUserEmail(final String userId, final EmailReceiver enity) thro
             }
         }
          if(!isValidEmail){
+             conn.commit();
              return null;
          }
         conn.commit();
