@@ -107,6 +107,7 @@ public class UserManager {
       return UserRegInfo.builder().userId(userId).isInitial(isFirstTime).userName(userInfo.getName())
           .userImage(userInfo.getPicture()).build();
     } catch (SQLIntegrityConstraintViolationException ex) {
+      conn.commit();
       return UserRegInfo.builder().userId(userId).build();
     } catch (SQLException ex) {
       conn.rollback();
