@@ -47,6 +47,7 @@ public class UserTemplateManager {
 			conn.commit();
 		} catch (SQLIntegrityConstraintViolationException ex) {
 			// constraint violation: nothing saved, report with null
+			conn.rollback();
 			return null;
 		} catch (SQLException ex) {
 			// The constraint-violation catch must stay ahead of this one, because Java rejects a
@@ -94,6 +95,7 @@ public class UserTemplateManager {
 			conn.commit();
 		} catch (SQLIntegrityConstraintViolationException ex) {
 			// constraint violation: nothing saved, report with null
+			conn.rollback();
 			return null;
 		} catch (SQLException ex) {
 			conn.rollback();
@@ -119,6 +121,7 @@ public class UserTemplateManager {
 			conn.commit();
 		} catch (SQLIntegrityConstraintViolationException ex) {
 			// constraint violation: nothing saved, report with null
+			conn.rollback();
 			return null;
 		} catch (SQLException ex) {
 			conn.rollback();
@@ -145,6 +148,7 @@ public class UserTemplateManager {
 			conn.commit();
 		} catch (SQLIntegrityConstraintViolationException ex) {
 			// constraint violation: nothing saved, report with null
+			conn.rollback();
 			return null;
 		} catch (SQLException ex) {
 			conn.rollback();
