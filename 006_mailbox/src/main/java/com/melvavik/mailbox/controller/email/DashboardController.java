@@ -51,6 +51,8 @@ public class DashboardController {
 			responseEntity = ResponseEntity.status(HttpStatus.OK)
 					.body(ResponseMessage.builder().data(userDashboard.statistics(req)).build());
 		} catch (Exception ex) {
+			responseEntity = ResponseEntity.status(HttpStatus.OK)
+					.body(ResponseMessage.builder().status(999).message(ex.getMessage()).build());
 			log.error(ex.getMessage(), ex);
 		}
 		return responseEntity;
@@ -64,6 +66,8 @@ public class DashboardController {
 					.data(marketingReceiverOpenManager.statMarketingReceiverOpenWeekByUser(req.getUserId(), 30))
 					.build());
 		} catch (Exception ex) {
+			responseEntity = ResponseEntity.status(HttpStatus.OK)
+					.body(ResponseMessage.builder().status(999).message(ex.getMessage()).build());
 			log.error(ex.getMessage(), ex);
 		}
 		return responseEntity;
@@ -78,6 +82,8 @@ public class DashboardController {
 					.data(marketingReceiverOpenManager.statMarketingReceiverOpenDateByUser(req.getUserId(), 30))
 					.build());
 		} catch (Exception ex) {
+			responseEntity = ResponseEntity.status(HttpStatus.OK)
+					.body(ResponseMessage.builder().status(999).message(ex.getMessage()).build());
 			log.error(ex.getMessage(), ex);
 		}
 		return responseEntity;
@@ -92,6 +98,8 @@ public class DashboardController {
 					.data(marketingReceiverOpenManager.statMarketingReceiverClickDateByUser(req.getUserId(), 30))
 					.build());
 		} catch (Exception ex) {
+			responseEntity = ResponseEntity.status(HttpStatus.OK)
+					.body(ResponseMessage.builder().status(999).message(ex.getMessage()).build());
 			log.error(ex.getMessage(), ex);
 		}
 		return responseEntity;
@@ -108,6 +116,8 @@ public class DashboardController {
 					.data(statisticsManager.listSentHistoryByUser(req.getUserId(), req.getDays(), page, limit))
 					.build());
 		} catch (Exception ex) {
+			responseEntity = ResponseEntity.status(HttpStatus.OK)
+					.body(ResponseMessage.builder().status(999).message(ex.getMessage()).build());
 			log.error(ex.getMessage(), ex);
 		}
 		return responseEntity;
