@@ -157,6 +157,8 @@ public class EmailMarketingController {
             info = this.emailMarketingManager.findEmailMarketing(req.getEmailMarketingId());
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            return ResponseEntity.status(HttpStatus.OK)
+                            .body(ResponseMessage.builder().status(999).message(e.getMessage()).build());
         }
         return ResponseEntity.status(HttpStatus.OK).body(ResponseMessage.builder().data(info).build());
     }
@@ -173,6 +175,8 @@ public class EmailMarketingController {
             info = this.emailMarketingManager.listBasicMailAttachment(req.getEmailMarketingId());
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            return ResponseEntity.status(HttpStatus.OK)
+                            .body(ResponseMessage.builder().status(999).message(e.getMessage()).build());
         }
         return ResponseEntity.status(HttpStatus.OK).body(ResponseMessage.builder().data(info).build());
     }
