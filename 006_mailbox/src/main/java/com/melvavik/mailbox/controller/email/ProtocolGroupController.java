@@ -66,6 +66,8 @@ public class ProtocolGroupController {
 			responseEntity = ResponseEntity.status(HttpStatus.OK).body(ResponseMessage.builder()
 					.data(this.protocolGroupManager.listProtocolGroup(req.getUserId(), page, limit)).build());
 		} catch (Exception ex) {
+			responseEntity = ResponseEntity.status(HttpStatus.OK)
+					.body(ResponseMessage.builder().status(999).message(ex.getMessage()).build());
 			log.error(ex.getMessage(), ex);
 		}
 		return responseEntity;
@@ -108,6 +110,8 @@ public class ProtocolGroupController {
 			responseEntity = ResponseEntity.status(HttpStatus.OK)
 					.body(ResponseMessage.builder().data(infos).build());
 		} catch (Exception ex) {
+			responseEntity = ResponseEntity.status(HttpStatus.OK)
+					.body(ResponseMessage.builder().status(999).message(ex.getMessage()).build());
 			log.error(ex.getMessage(), ex);
 		}
 		return responseEntity;
@@ -126,6 +130,8 @@ public class ProtocolGroupController {
 			responseEntity = ResponseEntity.status(HttpStatus.OK)
 					.body(ResponseMessage.builder().data(infos).build());
 		} catch (Exception ex) {
+			responseEntity = ResponseEntity.status(HttpStatus.OK)
+					.body(ResponseMessage.builder().status(999).message(ex.getMessage()).build());
 			log.error(ex.getMessage(), ex);
 		}
 		return responseEntity;
