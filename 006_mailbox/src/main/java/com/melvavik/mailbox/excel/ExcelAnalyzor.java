@@ -10,7 +10,11 @@ public abstract class ExcelAnalyzor {
 
 	public void process(final InputStream in) throws IOException, Exception {
 		workbook = new XSSFWorkbook(in);
-		this.parse();
+		try {
+			this.parse();
+		} finally {
+			workbook.close();
+		}
 	}
 
 	protected abstract void parse() throws Exception;
