@@ -35,10 +35,14 @@ public class MailExcelAnalyzor extends ExcelAnalyzor {
 			EmailReceiver enity;
 			while (rowIterator.hasNext()) {
 				Row row = rowIterator.next();
+				if (row.getCell(0) == null) {
+					continue;
+				}
 				Iterator<Cell> cellIterator = row.cellIterator();
 				enity = new EmailReceiver();
 				while (cellIterator.hasNext()) {
 					Cell cell = cellIterator.next();
+					cell_count = cell.getColumnIndex();
 					switch (cell_count) {
 					case 0:
 						// Load Mail
