@@ -124,7 +124,7 @@ public class EmailConfigCreateLogical extends AbstractLogical<UserProtocolConfig
         }
         UserLevel userLevel = userManager.findUserLevel(request.getUserId());
         EmailConfigInfo configs = emailConfigManager.listEmailConfigByUser(request.getUserId());
-        if (configs.getTotal() > userLevel.getConfig()) {
+        if (configs.getTotal() >= userLevel.getConfig()) {
             throw new DocException(AgitgCode.OVER_CONFIG_LIMIT.getStatus());
         }
         EmailTryTest.getInstance().tryEmail(request.getEmail());
