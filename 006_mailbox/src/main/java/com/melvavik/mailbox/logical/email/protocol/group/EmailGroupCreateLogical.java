@@ -62,7 +62,7 @@ public class EmailGroupCreateLogical extends AbstractLogical<UserProtocolgroupBu
         }
         UserProtoclGroupInfo infos = protocolGroupManager.listProtocolGroup(request.getUserId(), 1, 10);
         UserLevel userLevel = userManager.findUserLevel(request.getUserId());
-        if (infos.getTotal() > userLevel.getGroup()) {
+        if (infos.getTotal() >= userLevel.getGroup()) {
             throw new DocException(AgitgCode.OVER_CONFIG_LIMIT.getStatus());
         }
     }
@@ -76,7 +76,7 @@ public class EmailGroupCreateLogical extends AbstractLogical<UserProtocolgroupBu
                 EmailOauthBuilder.builder().key(oauthKey).days(OauthKeyManager.EXPIRED_DAYS).status(1).type(UserOauthType.EmailGroup.getKey()).build(),
                 request.getName(),
                 request.getSender(),
-                request.getEmail());
+                request.getEmail().trim());
         return groupId;
     }
 }
