@@ -55,6 +55,8 @@ public class EmailReScheduleLogical extends AbstractLogical<ScheduleRegisterRequ
 		if (resp.getStatusCode() == HttpStatus.OK && resp.getBody().getStatus() == 0) {
 			scheduleManager.updateSchedleStatus(request.getEmailMarketingId(), cron,
 					ScheduleStatusEnum.WAIT.getStatus(), ScheduleStatusEnum.WAIT.getMessage());
+		} else {
+			throw new Exception("Reschedule failed");
 		}
 		return null;
 	}
