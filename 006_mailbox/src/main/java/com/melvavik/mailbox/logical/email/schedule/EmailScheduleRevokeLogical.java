@@ -55,6 +55,9 @@ public class EmailScheduleRevokeLogical extends AbstractLogical<ScheduleReokeReq
 	protected Object logical(ScheduleReokeRequest request) throws DocException, Exception {
 
 		EmailMarketingInfo emailMarketingInfo = emailMarketingManager.findEmailMarketing(request.getEmailMarketingId());
+		if (emailMarketingInfo == null) {
+			throw new DocException(AgitgCode.ILLEGAL_MAIL_MARKETING_ID.getStatus(), "EmailMarketingId is illegal");
+		}
 		if (emailMarketingInfo.getStatus() != EmailMarketingStatusEnum.SCHEDULE.getStatus()) {
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Email is not allow to cancel");
 		}
