@@ -27,7 +27,7 @@ public class EmailMarketingDraftLogical extends AbstractLogical<EmailMarketingCr
 		if (StringUtils.isBlank(request.getUserId())) {
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "User Id is illegal");
 		}
-		if (request.getSubject().length() > 100) {
+		if (StringUtils.length(request.getSubject()) > 100) {
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Subject is over 100 words");
 		}
 	}
