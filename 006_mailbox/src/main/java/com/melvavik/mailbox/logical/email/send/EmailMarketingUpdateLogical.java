@@ -40,7 +40,7 @@ public class EmailMarketingUpdateLogical extends AbstractLogical<EmailMarketingU
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Subject is over 100 words");
 		}
 
-		if(request.getContent().length()>60000) {
+		if(StringUtils.length(request.getContent())>60000) {
 
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Content is over 60000 words");
 		}
