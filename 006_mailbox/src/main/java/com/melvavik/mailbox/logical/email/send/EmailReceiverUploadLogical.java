@@ -52,7 +52,7 @@ public class EmailReceiverUploadLogical extends AbstractLogical<EmailReceiverUpl
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "File is empty");
 		}
 
-		if(!receiver.getFile().getContentType().equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")){
+		if(!"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".equals(receiver.getFile().getContentType())){
 
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "File Content Type is illegal");
 		}
