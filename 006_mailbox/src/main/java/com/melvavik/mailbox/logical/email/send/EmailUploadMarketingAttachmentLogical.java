@@ -61,19 +61,31 @@ public class EmailUploadMarketingAttachmentLogical extends AbstractLogical<Email
 
 		MailAttachmentInfo info=emailMarketingManager.listBasicMailAttachment(request.getAttachment().getEmailMarketingId());
 
-		if(info.getTotal()>=5) {
+		long newSize=0;
+		int newCount=0;
+
+		for(MultipartFile file: request.getFiles()) {
+
+			newSize+=file.getSize();
+			newCount++;
+		}
+
+		if(info.getTotal()>=5 || info.getTotal()+newCount>5) {
 
 			throw new DocException(AgitgCode.OVER_NUM_MARKETING_ATTACHMENT.getStatus());
-		} else if(info.getTotal()>0) {
+		} else {
 
-			long fileSize=0;
+			long fileSize=newSize;
 
-			for(MailAttachment att: info.getList()) {
+			if(info.getTotal()>0) {
 
-				fileSize+=att.getFileSize();
+				for(MailAttachment att: info.getList()) {
+
+					fileSize+=att.getFileSize();
+				}
 			}
 
-			// total size of the existing attachments is limited to 2GB
+			// total size of the existing and new attachments is limited to 2GB
 			if(fileSize>2L*1024*1024*1024) {
 
 				throw new DocException(AgitgCode.OVER_FILE_SIZE_MARKETING_ATTACHMENT.getStatus());
