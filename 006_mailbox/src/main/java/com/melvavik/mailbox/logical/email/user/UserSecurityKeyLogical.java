@@ -14,6 +14,7 @@ import com.common.object.slf4j.log.ActionLog;
 
 import java.security.SecureRandom;
 import java.security.Security;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.RandomStringUtils;
@@ -69,11 +70,10 @@ public class UserSecurityKeyLogical extends AbstractLogical<UserSecurityRequest>
 		PGPSecretKeyRing skr = krgen.generateSecretKeyRing();
 		byte[] privateKey = skr.getEncoded();
 
-		this.userManager.updateUserKey(request.getUserId(), secretCode, publicKey, privateKey);
-
 		// 重新加密setting数据
 		List<UserSettingPlain> plains = this.emailConfigManager.listByUserSetting(request.getUserId());
 		Security.addProvider(new BouncyCastleProvider());
+		List<byte[]> encrypts = new ArrayList<>();
 
 		for (UserSettingPlain plan : plains) {
 			try {
@@ -85,14 +85,20 @@ public class UserSecurityKeyLogical extends AbstractLogical<UserSecurityRequest>
 				} else {
 					encrypt = MelvavikEncrypt.getInstance().encryptSetting(publicKey, plan.getSetting());
 				}
-				this.emailConfigManager.updateSettingEmailConfig(plan.getId(), encrypt);
 				// check that the new ciphertext decrypts, without logging the plain setting
 				MelvavikEncrypt.getInstance().decryptSetting(privateKey, secretCode, encrypt);
-				ActionLog.getInstance().debug("result=" + plan.getId() + " re-encrypted");
+				encrypts.add(encrypt);
 
 			} catch (Exception ex) {
 				ActionLog.getInstance().error(ex, plan.getId() + " : " + ex.getMessage());
+				throw ex;
 			}
+		}
+
+		this.userManager.updateUserKey(request.getUserId(), secretCode, publicKey, privateKey);
+		for (int i = 0; i < plains.size(); i++) {
+			this.emailConfigManager.updateSettingEmailConfig(plains.get(i).getId(), encrypts.get(i));
+			ActionLog.getInstance().debug("result=" + plains.get(i).getId() + " re-encrypted");
 		}
 
 		return null;
