@@ -31,7 +31,7 @@ public class UserEnableEmailGroupListLogical extends AbstractLogical<UserEmailGr
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "User Id is empty");
 		}
 		
-		if (StringUtils.isBlank(request.getUserId())) {
+		if (StringUtils.isBlank(request.getEmailMarketingId())) {
 			throw new DocException(AgitgCode.ILLEGAL_MAIL_MARKETING_ID.getStatus());
 		}
 		
