@@ -97,6 +97,7 @@ public class LineLogical {
                     try {
                         telegramManager.updateChatRoomName(chatId, msg[1]);
                     } catch (Exception e) {
+                        log.error("Failed to set chat room name for chat[" + chatId + "]", e);
                     }
                 }
             }
