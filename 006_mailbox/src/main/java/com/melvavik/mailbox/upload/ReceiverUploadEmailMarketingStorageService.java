@@ -44,6 +44,7 @@ public class ReceiverUploadEmailMarketingStorageService implements FilesStorageS
 		// Throws ClassCastException unless the caller passes an EmailMarketingReceiver.
 		EmailMarketingReceiver receiver = (EmailMarketingReceiver) serial;
 		InputStream in = null;
+		boolean receiving = false;
 		try {
 			// id is not existed
 
@@ -66,6 +67,7 @@ public class ReceiverUploadEmailMarketingStorageService implements FilesStorageS
 
 			emailMarketingManager.updateEmailMarketingStatus(receiver.getEmailMarketingId(), EmailMarketingStatusEnum.RECEIVING.getStatus(),
 					EmailMarketingStatusEnum.RECEIVING.getDescription());
+			receiving = true;
 
 			in = file.getInputStream();
 			List<EmailReceiver> list = ExcelParser.getInstance().listEmailParser(in);
@@ -94,6 +96,13 @@ public class ReceiverUploadEmailMarketingStorageService implements FilesStorageS
 			emailMarketingManager.updateEmailMarketingStatus(receiver.getEmailMarketingId(), EmailMarketingStatusEnum.RECEIVED.getStatus(),
 					EmailMarketingStatusEnum.RECEIVED.getDescription());
 
+		} catch (Exception e) {
+			// A failure after receiving started marks the campaign ABNORMAL with the error as memo.
+			if (receiving) {
+				emailMarketingManager.updateEmailMarketingStatus(receiver.getEmailMarketingId(), EmailMarketingStatusEnum.ABNORMAL.getStatus(),
+						e.getMessage());
+			}
+			throw e;
 		} finally {
 			// Runs whether validation, parsing or saving succeeded or threw.
 			if (in != null) {
