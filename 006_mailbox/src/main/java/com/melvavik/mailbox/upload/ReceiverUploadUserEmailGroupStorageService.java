@@ -73,17 +73,18 @@ public class ReceiverUploadUserEmailGroupStorageService implements FilesStorageS
 				throw new Exception("Not support of file type ");
 			}
 			int fileSize = list.size();
-			// Starts at the row count. Each save that yields no id lowers it by one.
+			// Starts at the row count. Each skipped row or save that yields no id lowers it by one.
 			updateCount = fileSize;
 			log.debug("Receivers has (" + fileSize + ") people ");
 			for (EmailReceiver enity : list) {
 				if (StringUtils.isBlank(enity.getEmail())) {
+					updateCount--;
 					continue;
 				}
 				
 				if (StringUtils.isNotBlank(enity.getName()) && 
 						enity.getName().length() > 100) {
-					enity.setName(enity.getName().substring(0, 99));
+					enity.setName(enity.getName().substring(0, 100));
 				}
 				
 				if (StringUtils.isBlank(enity.getName())) {
@@ -114,13 +115,12 @@ public class ReceiverUploadUserEmailGroupStorageService implements FilesStorageS
 			ex = e;
 			log.error(e.getMessage(), e);
 		} finally {
-			// Both branches store updateCount as the group number. On error this is the value
-			// reached before the failure, or 0 if nothing was counted yet.
+			// Both branches store only the status; the group number is incremented above.
 			if (ex != null) {
-				userEmailManager.updateEmailGroupNumber(receiver.getEmailGroupId(), updateCount,
+				userEmailManager.updateEmailGroupStatus(receiver.getEmailGroupId(),
 						EmailGroupStatusEnum.ERROR.getStatus(), ex.getMessage());
 			} else {
-				userEmailManager.updateEmailGroupNumber(receiver.getEmailGroupId(), updateCount,
+				userEmailManager.updateEmailGroupStatus(receiver.getEmailGroupId(),
 						EmailGroupStatusEnum.FINISH.getStatus(), 
 						EmailGroupStatusEnum.FINISH.getMessage());
 			}
