@@ -68,10 +68,8 @@ public class EmailMarketingScheduleHandler implements MessageHandler {
             // still reports SCHEDULE.
             if ("DELETE".equals(enity.getAction())) {
 
-                trigger.reschedule(QuartzSchedule.getInstance().getSchedulerFactory(),
-                        EmailMarketingTriggerEvent.builder().triggerName("EmailMarketingTrigger-" + enity.getEmailMarketingId())
-                                .corn(enity.getCron())
-                                .emailMarketingId(enity.getEmailMarketingId()).build());
+                trigger.revokeTrigger(scheduler,
+                        EmailMarketingTriggerEvent.builder().emailMarketingId(enity.getEmailMarketingId()).build());
 
             } else if ("UPDATE".equals(enity.getAction())) {
 
