@@ -84,6 +84,8 @@ public class ScheduleTriggerReload {
                                 .corn(enity.getCron()).emailMarketingId(enity.getEmailMarketingId()).build());
                     } catch (SchedulerException | ParseException e) {
                         // schedules that cannot be joined are skipped
+                        log.error("Failed to join schedule. emailMarketingId=" + enity.getEmailMarketingId()
+                                + ", cron=" + enity.getCron(), e);
                     }
                 }
             }
