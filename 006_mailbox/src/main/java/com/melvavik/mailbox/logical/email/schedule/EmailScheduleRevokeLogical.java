@@ -71,6 +71,8 @@ public class EmailScheduleRevokeLogical extends AbstractLogical<ScheduleReokeReq
 			emailMarketingManager.updateEmailMarketingStatus(request.getEmailMarketingId(),
 					EmailMarketingStatusEnum.REVOKE_SCHEDULE.getStatus(),
 					EmailMarketingStatusEnum.REVOKE_SCHEDULE.getDescription());
+		} else {
+			throw new Exception("Revoke failed");
 		}
 		return null;
 	}
