@@ -94,7 +94,7 @@ public class TemplateImageUploadLogical extends
         path.append(File.separator).append(request.getParam().getUserId()).append(File.separator)
             .append(request.getParam().getEmailMarketingId()).append(File.separator);
 
-        String[] contentTypes = file.getContentType().split("/");
+        String[] contentTypes = StringUtils.defaultString(file.getContentType()).split("/");
 
         if (contentTypes.length < 2) {
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Content type is illegal");
