@@ -84,6 +84,9 @@ class CampaignJobsTest extends MailboxTestBase {
         assertThat(status("removeEmailMarketingAttachment", Map.of("id", att.get("id")))).isZero();
         assertThat(count("select count(*) from email_marketing_attachment where email_marketing_id = ? and isdelete = 0", id)).isEqualTo(4);
         assertThat(status("removeEmailMarketingAttachment", Map.of("id", ""))).isEqualTo(code(ILLEGAL_ARGUMENT));
+        // four are left, so two more files in one upload are over the limit
+        assertThat(multipart("marketing/uploadEmailMarketingAttachment", "{\"emailMarketingId\":\"" + id + "\"}", "8.txt", "9.txt")
+                .getStatus()).isEqualTo(code(OVER_NUM_MARKETING_ATTACHMENT));
     }
 
     @Test

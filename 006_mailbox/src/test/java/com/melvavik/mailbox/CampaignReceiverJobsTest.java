@@ -110,6 +110,14 @@ class CampaignReceiverJobsTest extends MailboxTestBase {
     }
 
     @Test
+    void aSheetThatCannotBeReadMarksTheCampaignAbnormalAndAllowsAnotherUpload() throws Exception {
+        String id = draft();
+        assertThat(upload(id, "a,b".getBytes(), XLSX).getStatus()).isNotZero();
+        assertThat(one("select status from email_marketing where id = ?", Integer.class, id)).isEqualTo(4);
+        assertThat(upload(id, sheet(), XLSX).getStatus()).isZero();
+    }
+
+    @Test
     void receiverListsDetailAndStatistics() throws Exception {
         String id = campaignFromSheet();
         Object list = post("receiver/listMarketingReceiver", Map.of("emailMarketingId", id)).getData();

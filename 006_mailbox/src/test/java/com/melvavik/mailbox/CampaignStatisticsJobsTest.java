@@ -110,12 +110,14 @@ class CampaignStatisticsJobsTest extends MailboxTestBase {
     @Test
     void linkClickAndActionStat() throws Exception {
         openedAndClicked();
-        Object links = data("click/listLinkClickByEmailMarketingId", Map.of("emailMarketingId", campaignId));
-        assertThat(values(links, "title")).containsExactly("Shop");
-        assertThat(values(links, "num")).containsExactly(1);
         Object actions = data("marketing/listEmailMarketingActionStat", Map.of("emailMarketingId", campaignId));
         assertThat(values(actions, "clickNumber")).containsExactly(1);
         assertThat(values(actions, "openNumber")).containsExactly(1);
+        link("Blog", "https://blog.example/");
+        Object links = data("click/listLinkClickByEmailMarketingId", Map.of("emailMarketingId", campaignId));
+        assertThat(values(links, "title")).containsExactlyInAnyOrder("Shop", "Blog");
+        // each link counts its own clicks
+        assertThat(values(links, "num")).containsExactlyInAnyOrder(1, 0);
     }
 
     @Test

@@ -54,6 +54,15 @@ class ContactJobsTest extends ContactJobsSupport {
         return rest.postForObject("/usermail/uploadEmailGroupReceiver", new HttpEntity<>(body, headers), ResponseMessage.class);
     }
 
+    /** The memo is set when the work starts; the status leaves 2 (handling) when it ends. */
+    private void awaitUpload(String group) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (jdbc.queryForObject("select memo is null or status = 2 from user_upload_group_email where id = ?",
+                Boolean.class, group) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+    }
+
     private List<?> listUserEmail(Map<String, ?> request) {
         return (List<?>) data(post("usermail/listUserEmail", request)).get("list");
     }
@@ -71,18 +80,35 @@ class ContactJobsTest extends ContactJobsSupport {
         assertEquals(0, answer.getStatus(), answer.getMessage());
         assertEquals("contacts.xlsx", first(answer.getData()).get("fileName"));
 
-        // the memo is set when the work starts; the status leaves 2 (handling) when it ends
-        long end = System.currentTimeMillis() + 30_000;
-        while (jdbc.queryForObject("select memo is null or status = 2 from user_upload_group_email where id = ?",
-                Boolean.class, group) && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-        }
+        awaitUpload(group);
         var row = jdbc.queryForMap("select status, memo, updated_number from user_upload_group_email where id = ?", group);
         assertEquals(1, row.get("status"), String.valueOf(row.get("memo")));
         assertEquals(3, row.get("updated_number"));
         var listed = listUserEmail(Map.of("userId", user));
         assertEquals(emails.stream().sorted().toList(), field(listed, "email"));
         assertEquals(List.of("Name0", "Name1", "Name2"), field(listed, "name"));
+    }
+
+    @Test
+    void aSecondUploadAddsToTheGroupAndReadsARowWithoutAName() throws Exception {
+        String user = newUser();
+        String group = newGroup(user, uniqueName("Sheet"));
+        upload(user, group, sheet(uniqueEmail(), uniqueEmail()), XLSX);
+        awaitUpload(group);
+        jdbc.update("update user_upload_group_email set memo = null where id = ?", group);
+        String email = uniqueEmail();
+        try (XSSFWorkbook book = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            XSSFRow row = book.createSheet("contacts").createRow(0);
+            row.createCell(0).setCellValue(email);
+            row.createCell(2).setCellValue(2);
+            book.write(out);
+            upload(user, group, out.toByteArray(), XLSX);
+        }
+        awaitUpload(group);
+        assertEquals(3, count(NUMBER, group));
+        var info = jdbc.queryForMap("select B.name, B.gender from email A join email_info B on B.email_id = A.id"
+                + " and B.user_id = ? where A.email = ?", user, email);
+        assertEquals(List.of(email.split("@")[0], 2), List.of(info.get("name"), info.get("gender")));
     }
 
     @Test

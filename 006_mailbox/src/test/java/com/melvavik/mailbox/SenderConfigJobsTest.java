@@ -94,8 +94,8 @@ class SenderConfigJobsTest extends MailboxTestBase {
         assertEquals(2, post("protocol/create", Map.of("userId", userId, "email", email)).getStatus());
         assertEquals(2, post("protocol/create", Map.of("userId", "", "email", smtp("a@shop.com", 1, 1))).getStatus());
 
-        // level 1 allows 5 configs; the check refuses once more than 5 are stored
-        for (int i = 0; i < 6; i++) {
+        // level 1 allows 5 configs; the check refuses a sixth
+        for (int i = 0; i < 5; i++) {
             insertConfig(this, userId);
         }
         // refused before the test mail: port 1 would fail with status 1
