@@ -64,9 +64,8 @@ public class DatasourceWriter {
 
 	@Bean(name = { "jdbcTemplateReader" })
 	public JdbcTemplate createReaderJdbcTemplate(
-			@Qualifier("mysqlReaderDataSource") DataSource mysqlWriterDataSource) {
-		// The qualifier, not the parameter name, selects the reader pool here.
-		return new JdbcTemplate(mysqlWriterDataSource);
+			@Qualifier("mysqlReaderDataSource") DataSource mysqlReaderDataSource) {
+		return new JdbcTemplate(mysqlReaderDataSource);
 	}
 
 }

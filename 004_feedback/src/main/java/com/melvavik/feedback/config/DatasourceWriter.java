@@ -66,11 +66,8 @@ public class DatasourceWriter {
 				.type(HikariDataSource.class).build();
 	}
 	
-	/**
-	 * Template for read queries; the parameter is the reader pool.
-	 */
 	@Bean(name = "jdbcTemplateReader")
-	public JdbcTemplate createReaderJdbcTemplate(@Qualifier("mysqlReaderDataSource") DataSource mysqlWriterDataSource) {
-		return new JdbcTemplate(mysqlWriterDataSource);
+	public JdbcTemplate createReaderJdbcTemplate(@Qualifier("mysqlReaderDataSource") DataSource mysqlReaderDataSource) {
+		return new JdbcTemplate(mysqlReaderDataSource);
 	}
 }

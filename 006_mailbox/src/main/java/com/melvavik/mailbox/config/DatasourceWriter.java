@@ -49,18 +49,14 @@ public class DatasourceWriter {
      */
     @Bean(name = "mysqlReaderDataSource")
     @ConfigurationProperties("spring.datasource.reader.hikari")
-    public DataSource mysqlDataReaderSource(@Qualifier("mysqlReaderDataSourceProperties") final DataSourceProperties mysqlRedDataSourceProperties) {
-        log.debug("Reader SQL Host: " + mysqlRedDataSourceProperties.determineUrl());
-        return mysqlRedDataSourceProperties.initializeDataSourceBuilder().type(HikariDataSource.class).build();
+    public DataSource mysqlDataReaderSource(@Qualifier("mysqlReaderDataSourceProperties") final DataSourceProperties mysqlReaderDataSourceProperties) {
+        log.debug("Reader SQL Host: " + mysqlReaderDataSourceProperties.determineUrl());
+        return mysqlReaderDataSourceProperties.initializeDataSourceBuilder().type(HikariDataSource.class).build();
     }
 
-    /**
-     * Bound to the reader pool despite the parameter name. Swapping the qualifier would send reads
-     * to the writer.
-     */
     @Bean(name = "jdbcTemplateReader")
-    public JdbcTemplate createReaderJdbcTemplate(@Qualifier("mysqlReaderDataSource") final DataSource mysqlWriterDataSource) {
-        return new JdbcTemplate(mysqlWriterDataSource);
+    public JdbcTemplate createReaderJdbcTemplate(@Qualifier("mysqlReaderDataSource") final DataSource mysqlReaderDataSource) {
+        return new JdbcTemplate(mysqlReaderDataSource);
     }
 
     @Bean(name = "jdbcTemplateWriter")

@@ -61,8 +61,8 @@ public class DatasourceWriter {
 
   @Bean(name = "jdbcTemplateReader")
   public JdbcTemplate createReaderJdbcTemplate(
-      @Qualifier("mysqlReaderDataSource") DataSource mysqlWriterDataSource) {
-    JdbcTemplate jdbc = new JdbcTemplate(mysqlWriterDataSource);
+      @Qualifier("mysqlReaderDataSource") DataSource mysqlReaderDataSource) {
+    JdbcTemplate jdbc = new JdbcTemplate(mysqlReaderDataSource);
     return jdbc;
   }
 
