@@ -115,11 +115,10 @@ public class EmailMarketingDao {
 		}
 	}
 	
-    public int countMailAttachment(final String userId){
+    public int countMailAttachment(final String emailMarketingId){
 		try {
-			// The argument is matched against email_marketing_id.
 			return jdbcTemplateReader.queryForObject(" select count(A.id) from email_marketing_attachment A where A.email_marketing_id = ? and A.isdelete=0 ",
-					Integer.class, new Object[]{userId});
+					Integer.class, new Object[]{emailMarketingId});
 		}catch(EmptyResultDataAccessException ex){
 			return 0;
 		}
@@ -849,17 +848,17 @@ public class EmailMarketingDao {
 	}
 	
 	/**************************************************Statistic*******************************/
-	public int sumEmailMarketingReadySend(final String emailmarketingId, final String field, final int readySendableStatus) {
+	public int sumEmailMarketingReadySend(final String userId, final String field, final int readySendableStatus) {
 		StringBuffer sb = new StringBuffer();
 		try{
-		  	// The first argument is matched against A.user_id, so the sum covers every campaign of
-		  	// that user in the given status. IFNULL yields 0 when nothing matches.
+		  	// The sum covers every campaign of the user in the given status. IFNULL yields 0 when
+		  	// nothing matches.
 		  	return jdbcTemplateReader.queryForObject( 
 					 sb.append(" select IFNULL(sum(B.score), 0) from user_email_marketing A left join email_marketing_dashboard B ON (A.email_marketing_id = B.email_marketing_id) ")
 					   .append(" left join email_marketing C ON (C.id = A.email_marketing_id) ")
 					   .append(" where A.user_id = ? and B.param = ? and C.status = ? ")
 					   .toString(),
-					Integer.class, new Object[]{emailmarketingId, field, readySendableStatus}); 
+					Integer.class, new Object[]{userId, field, readySendableStatus}); 
 		}catch(EmptyResultDataAccessException ex){
 			return 0;
 		}

@@ -237,10 +237,9 @@ public class UserDao {
 	}
 
 	/**
-	 * Despite the parameter name, this matches email_info.id, the same key updateUserInfoById
-	 * uses.
+	 * Matches email_info.id, the same key updateUserInfoById uses.
 	 */
-	public void updateUserStatusById(final Connection conn, final String userId, final int status) throws SQLException, Exception {
+	public void updateUserStatusById(final Connection conn, final String emailInfoId, final int status) throws SQLException, Exception {
 		String sql = "UPDATE email_info set status=? where id = ? ";
         PreparedStatement psmt = null;
 
@@ -249,7 +248,7 @@ public class UserDao {
             
             int i = 0;
             psmt.setInt(++i, status);
-        	psmt.setString(++i, userId);
+        	psmt.setString(++i, emailInfoId);
             
         	psmt.executeUpdate();
         }

@@ -191,10 +191,9 @@ public class UserDashboardDao {
     }
 
     /**
-     * configId is bound to user_id. BETWEEN includes both ends, so rows dated endDate are
-     * returned.
+     * BETWEEN includes both ends, so rows dated endDate are returned.
      */
-    public List<UserDashboard> listUserDashboard(final String configId, final String startDate, final String endDate) {
+    public List<UserDashboard> listUserDashboard(final String userId, final String startDate, final String endDate) {
         StringBuffer sb = new StringBuffer();
         List<UserDashboard> list = null;
         try {
@@ -202,7 +201,7 @@ public class UserDashboardDao {
                     sb.append(" select user_id userId, A.field as field, times ")
                     .append(" from user_dashboard A where user_id = ? and created_time between ? and ? ")
                     .toString(),
-                    new BeanPropertyRowMapper<UserDashboard>(UserDashboard.class), configId, startDate, endDate);
+                    new BeanPropertyRowMapper<UserDashboard>(UserDashboard.class), userId, startDate, endDate);
 
             return list;          
 

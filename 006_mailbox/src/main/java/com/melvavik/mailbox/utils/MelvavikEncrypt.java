@@ -54,13 +54,13 @@ public class MelvavikEncrypt {
 	}
 
 	/**
-	 * plain holds the encrypted bytes. The result is decoded as UTF-8, matching encryptSetting.
+	 * The result is decoded as UTF-8, matching encryptSetting.
 	 */
-	public String decryptSetting(final byte[] privateKey, final String secretCode, byte[] plain) throws Exception {
+	public String decryptSetting(final byte[] privateKey, final String secretCode, byte[] encrypted) throws Exception {
 
 		InputStream privateKeyIn = new ByteArrayInputStream(privateKey);
 
-		InputStream in = new ByteArrayInputStream(plain);
+		InputStream in = new ByteArrayInputStream(encrypted);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {

@@ -40,16 +40,16 @@ public class ReceiverGroupEventManager {
 	public String save(final ReceiverGroupEventBuilder enity) throws SQLException, Exception {
 		
 		Connection conn = this.jdbcTemplateWriter.getDataSource().getConnection();
-		String chatId = null;
+		String id = null;
 		try {
 			
 			conn.setAutoCommit(false);
 			
-			chatId = this.receiverGroupEventDao.save(conn, enity);
+			id = this.receiverGroupEventDao.save(conn, enity);
 									
 			conn.commit();
 			
-			return chatId;
+			return id;
 		}
 		catch (SQLIntegrityConstraintViolationException ex) {
 			

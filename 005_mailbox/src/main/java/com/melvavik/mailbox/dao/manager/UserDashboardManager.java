@@ -175,13 +175,13 @@ public class UserDashboardManager {
   /**
    * The read methods below pass no connection, so they run outside any transaction opened here.
    */
-  public List<UserDashboard> listUserDashboard(final String configId, final String startDate,
+  public List<UserDashboard> listUserDashboard(final String userId, final String startDate,
       final String endDate) throws SQLException, Exception {
-    return userDashboardDao.listUserDashboard(configId, startDate, endDate);
+    return userDashboardDao.listUserDashboard(userId, startDate, endDate);
   }
   
-  public long findKeyTimes(final String configid, final String key) throws SQLException, Exception {
-    return userDashboardDao.findKeyTimes(configid, key);
+  public long findKeyTimes(final String userId, final String key) throws SQLException, Exception {
+    return userDashboardDao.findKeyTimes(userId, key);
   }
   
   public long findSendable(final String userId, final String field) throws SQLException, Exception {

@@ -200,11 +200,11 @@ public class UserManager {
     }
   }
 
-  public void updateUserStatusById(final String userId, final int status) throws SQLException, Exception {
+  public void updateUserStatusById(final String emailInfoId, final int status) throws SQLException, Exception {
     Connection conn = jdbcTemplateWriter.getDataSource().getConnection();
     try {
       conn.setAutoCommit(false);
-      userDao.updateUserStatusById(conn, userId, status);
+      userDao.updateUserStatusById(conn, emailInfoId, status);
       conn.commit();
     } catch (SQLException ex) {
       conn.rollback();

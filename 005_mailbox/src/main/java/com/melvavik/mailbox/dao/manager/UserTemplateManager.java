@@ -39,11 +39,11 @@ public class UserTemplateManager {
 	 */
 	public String saveCatalogue(final String userId, final String name) throws SQLException, Exception {
 		Connection conn = jdbcTemplateWriter.getDataSource().getConnection();
-		String chatId = null;
+		String catalogueId = null;
 		try {
 			// With auto-commit off, nothing the DAO writes becomes visible until the commit below.
 			conn.setAutoCommit(false);
-			chatId = userTemplateDao.saveCatalogue(conn, userId, name);
+			catalogueId = userTemplateDao.saveCatalogue(conn, userId, name);
 			conn.commit();
 		} catch (SQLIntegrityConstraintViolationException ex) {
 			// constraint violation: nothing saved, report with null
@@ -62,7 +62,7 @@ public class UserTemplateManager {
 			// branch.
 			conn.close();
 		}
-		return chatId;
+		return catalogueId;
 	}
 
 	public void updateCatalogue(final String id, final String name) throws SQLException, Exception {
@@ -88,10 +88,10 @@ public class UserTemplateManager {
 	 */
 	public String saveTemplate(final String userId, final String title, final String content) throws SQLException, Exception {
 		Connection conn = jdbcTemplateWriter.getDataSource().getConnection();
-		String chatId = null;
+		String templateId = null;
 		try {
 			conn.setAutoCommit(false);
-			chatId = userTemplateDao.saveTemplate(conn, userId, title, content);
+			templateId = userTemplateDao.saveTemplate(conn, userId, title, content);
 			conn.commit();
 		} catch (SQLIntegrityConstraintViolationException ex) {
 			// constraint violation: nothing saved, report with null
@@ -106,7 +106,7 @@ public class UserTemplateManager {
 		} finally {
 			conn.close();
 		}
-		return chatId;
+		return templateId;
 	}
 
 	/**
@@ -141,10 +141,10 @@ public class UserTemplateManager {
 	 */
 	public String saveCatalogueTemplate(final String catalogueId, final String templateId) throws SQLException, Exception {
 		Connection conn = jdbcTemplateWriter.getDataSource().getConnection();
-		String chatId = null;
+		String id = null;
 		try {
 			conn.setAutoCommit(false);
-			chatId = userTemplateDao.saveCatalogueTemplate(conn, catalogueId, templateId);
+			id = userTemplateDao.saveCatalogueTemplate(conn, catalogueId, templateId);
 			conn.commit();
 		} catch (SQLIntegrityConstraintViolationException ex) {
 			// constraint violation: nothing saved, report with null
@@ -159,7 +159,7 @@ public class UserTemplateManager {
 		} finally {
 			conn.close();
 		}
-		return chatId;
+		return id;
 	}
 
 	public void removeTemplateTag(final String id) throws SQLException, Exception {
