@@ -34,7 +34,7 @@ public class EmailSenderAPIController {
 	private EmailReceiverKeyAPILogical emailReceiverKeyAPILogical;
 
 	@RequestMapping(value = "v1/mail", method = RequestMethod.POST, headers = "Accept=application/json", consumes = MediaType.APPLICATION_JSON_VALUE)
-	public ResponseEntity<ResponseMessage> buildNewEmailConfig(HttpServletRequest request,
+	public ResponseEntity<ResponseMessage> sendMail(HttpServletRequest request,
 			@RequestBody EmailSenderAPI enity) throws Exception {
 		ActionLog.getInstance().debug("Request=" + enity);
 		String clientIp = request.getHeader(HttpHeader.X_FORWARDED_FOR.getKey());

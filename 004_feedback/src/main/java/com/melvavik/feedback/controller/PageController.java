@@ -12,7 +12,7 @@ public class PageController {
 	 * Serves the revoke page for any id; the id is bound but not used here.
 	 */
 	@RequestMapping(value = "revoke/{id}", method = RequestMethod.GET)
-	public String findEmailGroup(@PathVariable("id") String id, Model model) {
+	public String revokePage(@PathVariable("id") String id, Model model) {
 		return "pages/client/revoke";
 	}
 }

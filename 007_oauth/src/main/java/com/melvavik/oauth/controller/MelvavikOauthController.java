@@ -109,18 +109,14 @@ public class MelvavikOauthController {
     return userOauthBuilderLogical.execute(enity);
   }
 
-  /**
-   * This method and removeAddress are both named buildKey; they are told apart by body type and
-   * path.
-   */
   @RequestMapping(value = "address", method = RequestMethod.POST)
-  public ResponseEntity<ResponseMessage> buildKey(HttpServletRequest request,
+  public ResponseEntity<ResponseMessage> buildAddress(HttpServletRequest request,
       @RequestBody EmailOauthAddressBuilder enity) {
     return emailOauthAddressBuilderLogical.execute(enity);
   }
 
   @RequestMapping(value = "removeAddress", method = RequestMethod.POST)
-  public ResponseEntity<ResponseMessage> buildKey(HttpServletRequest request,
+  public ResponseEntity<ResponseMessage> removeAddress(HttpServletRequest request,
       @RequestBody EmailOauthAddressDelete enity) {
     return emailOauthAddressDeleteLogical.execute(enity);
   }

@@ -179,10 +179,6 @@ public class UserEmailController {
     }
 
 
-    /**
-     * This handler shares its Java name with the createEmailGroup handler below. Spring maps each
-     * one by its route, so the overload does not affect clients.
-     */
     @RequestMapping(value = "listEmailGroup", method = RequestMethod.POST, headers = "Accept=application/json")
     public ResponseEntity<ResponseMessage> listUserEmailGroup(@RequestBody UserEmailGroupListRequest payload) throws Exception {
         log.debug("Request=" + payload);
@@ -219,11 +215,8 @@ public class UserEmailController {
 
 
 
-    /**
-     * Serves createEmailGroup and creates a group through userEmailGroupCreateLogical.
-     */
     @RequestMapping(value = "createEmailGroup", method = RequestMethod.POST, headers = "Accept=application/json")
-    public ResponseEntity<ResponseMessage> listUserEmailGroup(@RequestBody UserEmailGroupRequest payload) throws Exception {
+    public ResponseEntity<ResponseMessage> createUserEmailGroup(@RequestBody UserEmailGroupRequest payload) throws Exception {
         log.debug("Request=" + payload);
         return userEmailGroupCreateLogical.execute(payload);
     }
