@@ -143,7 +143,7 @@ public class UserEmailTagDao {
 	public String findUserEmailTag(final String emailInfoId, final String name) {
 		StringBuffer sb = new StringBuffer();
 		try {
-			return (String)jdbcTemplateReader.queryForObject(sb.append(" select A.id ")
+			return jdbcTemplateReader.queryForObject(sb.append(" select A.id ")
 						    					  .append(" from user_email_tag A ")
 						    					  .append(" where email_info_id = ? and name = ? ").toString(),
 														String.class,  

@@ -138,7 +138,7 @@ public class UserOrderDao {
 	public String findUserCompanyId(final CompanyTax enity) {
 		StringBuffer sb = new StringBuffer();
 		try {
-			return (String)jdbcTemplateReader.queryForObject(sb.append(" select A.id ")
+			return jdbcTemplateReader.queryForObject(sb.append(" select A.id ")
 						    					  .append(" from user_company_tax A ")
 						    					  .append(" where companyno = ? and address = ? ").toString(),  
 						    					  String.class,
@@ -268,7 +268,7 @@ public class UserOrderDao {
 		}
 			 
 		try {
-			return (Integer)jdbcTemplateReader.queryForObject(sb.toString(), Integer.class, objs.toArray());
+			return jdbcTemplateReader.queryForObject(sb.toString(), Integer.class, objs.toArray());
 		} catch(EmptyResultDataAccessException ex) {
 			return 0;
 		}
@@ -311,7 +311,7 @@ public class UserOrderDao {
 		  .append(" where user_id = ? ");
 		
 		try {
-			return (Integer)jdbcTemplateReader.queryForObject(sb.toString(), Integer.class, obj.toArray());
+			return jdbcTemplateReader.queryForObject(sb.toString(), Integer.class, obj.toArray());
 		} catch(EmptyResultDataAccessException ex) {
 			return 0;
 		}
@@ -378,7 +378,7 @@ public class UserOrderDao {
 		  .append("  where B.status = 1 [ORDER] ");
 		
 		try {
-			return (Integer)jdbcTemplateReader.queryForObject(sb.toString().replace("[ORDER]", cond.toString()), 
+			return jdbcTemplateReader.queryForObject(sb.toString().replace("[ORDER]", cond.toString()), 
 										Integer.class, obj.toArray());
 		} catch(EmptyResultDataAccessException ex) {
 			return 0;

@@ -1,6 +1,5 @@
 package com.melvavik.mailbox.logical.telegram;
 
-import com.melvavik.mailbox.bean.api.response.email.config.EmailConfig;
 import com.melvavik.mailbox.bean.config.MelvavikCommand;
 import com.melvavik.mailbox.bean.config.ChatKeyword;
 import com.melvavik.mailbox.bean.config.LineKey;
@@ -48,7 +47,7 @@ public class LineLogical {
     }
 
     public void registerRoom(final String botId, LineEvent event) throws Exception {
-        String userId = ((EmailConfig) userConfigData.getTelegramData().get(botId)).getUserId();
+        String userId = userConfigData.getTelegramData().get(botId).getUserId();
         int type = 0;
         String chatId = "";
         if (event.getType().equals(LineKey.LEAVE.getKey())) {

@@ -1,6 +1,5 @@
 package com.melvavik.mailbox.logical.telegram;
 
-import com.melvavik.mailbox.bean.api.response.email.config.EmailConfig;
 import com.melvavik.mailbox.bean.config.ChatKeyword;
 import com.melvavik.mailbox.bean.config.TelegramKey;
 import com.melvavik.mailbox.bean.dao.telegram.TelegramChatRoom;
@@ -45,7 +44,7 @@ public class TelegramLogical {
     }
 
     public void registerRoom(final String botId, TelegramChatWebhook chatInfo) throws Exception {
-        String userId = ((EmailConfig) userConfigData.getTelegramData().get(botId)).getUserId();
+        String userId = userConfigData.getTelegramData().get(botId).getUserId();
         if (chatInfo.getMy_chat_member().getNew_chat_member() != null && chatInfo.getMy_chat_member().getNew_chat_member().getStatus() != null
                 && (chatInfo.getMy_chat_member().getNew_chat_member().getStatus().equals(TelegramKey.LEFT.getKey()) || chatInfo.getMy_chat_member().getNew_chat_member().getStatus().equals(TelegramKey.KICKED.getKey()))) {
             String chatId = chatInfo.getMy_chat_member().getChat().getId();

@@ -28,8 +28,7 @@ public class EmailMarketingReceiverConvertLogical extends AbstractLogical<EmailM
 
 	@Override
 	protected void check(EmailMarketingReceiverConvert request) throws DocException, Exception {
-		EmailMarketingReceiverConvert receiver = request;
-		if (StringUtils.isBlank(receiver.getEmailMarketingId())) {
+		if (StringUtils.isBlank(request.getEmailMarketingId())) {
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Id is illegal");
 		}
 

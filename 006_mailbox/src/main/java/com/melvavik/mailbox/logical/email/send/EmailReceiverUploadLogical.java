@@ -33,26 +33,24 @@ public class EmailReceiverUploadLogical extends AbstractLogical<EmailReceiverUpl
 	@Override
 	protected void check(EmailReceiverUpload request) throws DocException, Exception {
 
-		EmailReceiverUpload receiver=request;
-
-		if(StringUtils.isBlank(receiver.getReceiver().getEmailMarketingId())) {
+		if(StringUtils.isBlank(request.getReceiver().getEmailMarketingId())) {
 
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Id is illegal");
 		}
 
-		if(StringUtils.isBlank(receiver.getReceiver().getUserId())) {
+		if(StringUtils.isBlank(request.getReceiver().getUserId())) {
 
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "User is illegal");
 		}
 
-		log.debug("Content Type: "+ receiver.getFile().getContentType());
+		log.debug("Content Type: "+ request.getFile().getContentType());
 
-		if(receiver.getFile().getSize()==0) {
+		if(request.getFile().getSize()==0) {
 
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "File is empty");
 		}
 
-		if(!"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".equals(receiver.getFile().getContentType())){
+		if(!"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".equals(request.getFile().getContentType())){
 
 			throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "File Content Type is illegal");
 		}
@@ -61,16 +59,14 @@ public class EmailReceiverUploadLogical extends AbstractLogical<EmailReceiverUpl
 	@Override
 	protected Object logical(EmailReceiverUpload request) throws DocException, Exception {
 
-		EmailReceiverUpload receiver=request;
-
 		List<FileUploadInfo> fileNames= new ArrayList<FileUploadInfo>();
 
 
-		storageService.handleFile(receiver.getReceiver(), receiver.getFile());
+		storageService.handleFile(request.getReceiver(), request.getFile());
 
-		fileNames.add(FileUploadInfo.builder().fileName(receiver.getFile().getOriginalFilename())
-				.contentType(receiver.getFile().getContentType())
-				.fileSize(receiver.getFile().getSize()/1000)
+		fileNames.add(FileUploadInfo.builder().fileName(request.getFile().getOriginalFilename())
+				.contentType(request.getFile().getContentType())
+				.fileSize(request.getFile().getSize()/1000)
 				.build());
 
 		return fileNames;

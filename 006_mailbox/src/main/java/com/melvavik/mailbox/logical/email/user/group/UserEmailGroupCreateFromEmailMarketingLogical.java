@@ -23,10 +23,9 @@ public class UserEmailGroupCreateFromEmailMarketingLogical extends AbstractLogic
 
     @Override
     protected void check(UserEmailGroupCreateFromEmailMarketingRequest request) throws DocException, Exception {
-        UserEmailGroupCreateFromEmailMarketingRequest enity = (UserEmailGroupCreateFromEmailMarketingRequest) request;
-        if(StringUtils.isBlank(enity.getEmailMarketingId())){
+        if(StringUtils.isBlank(request.getEmailMarketingId())){
             throw new DocException(AgitgCode.ILLEGAL_MAIL_MARKETING_ID.getStatus());
-        } else if(StringUtils.isBlank(enity.getUserUploadGroupEmailId())){
+        } else if(StringUtils.isBlank(request.getUserUploadGroupEmailId())){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "User Group Email Id is empty");
         }
     }

@@ -26,16 +26,14 @@ public class UserEmailGroupEnableUpdateLogical extends AbstractLogical<UserEmail
 
     @Override
     protected void check(UserEmailGroupRemoveUpdateRequest request) throws DocException, Exception {
-        UserEmailGroupRemoveUpdateRequest enity = (UserEmailGroupRemoveUpdateRequest) request;
-        if(StringUtils.isBlank(enity.getId())){
+        if(StringUtils.isBlank(request.getId())){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Id is empty");
         }
     }
 
     @Override
     protected Object logical(UserEmailGroupRemoveUpdateRequest request) throws DocException, Exception {
-        UserEmailGroupRemoveUpdateRequest enity = (UserEmailGroupRemoveUpdateRequest) request;
-        this.userEmailManager.enableEmailGroup(enity.getId(), enity.getStatus());
+        this.userEmailManager.enableEmailGroup(request.getId(), request.getStatus());
         return null;
     }
 }

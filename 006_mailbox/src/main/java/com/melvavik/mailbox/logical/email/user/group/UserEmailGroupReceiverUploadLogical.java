@@ -40,20 +40,18 @@ public class UserEmailGroupReceiverUploadLogical extends AbstractLogical<UserEma
 
     @Override
     protected void check(UserEmailGroupReceiverUpload request) throws DocException, Exception {
-        UserEmailGroupReceiverUpload receiver = (UserEmailGroupReceiverUpload) request;
-
-        if(StringUtils.isBlank(receiver.getReceiver().getEmailGroupId())){
+        if(StringUtils.isBlank(request.getReceiver().getEmailGroupId())){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Email Group Id is illegal");
-        } else if(StringUtils.isBlank(receiver.getReceiver().getUserId())){
+        } else if(StringUtils.isBlank(request.getReceiver().getUserId())){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "User is illegal");
         }
-        log.debug("Content Type: " + receiver.getFile().getContentType());
-        if(receiver.getFile().getSize() == 0L){
+        log.debug("Content Type: " + request.getFile().getContentType());
+        if(request.getFile().getSize() == 0L){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "File is empty");
-        } else if(!"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".equals(receiver.getFile().getContentType())){
+        } else if(!"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".equals(request.getFile().getContentType())){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "File Content Type is illegal");
         }
-        UserEmailGroup enity = this.userEmailManager.findUserEmailGroupById(receiver.getReceiver().getEmailGroupId());
+        UserEmailGroup enity = this.userEmailManager.findUserEmailGroupById(request.getReceiver().getEmailGroupId());
         if(enity == null){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Email Group Id is empty");
         } else if(enity.getStatus() == EmailGroupStatusEnum.HANDLING.getStatus()){
@@ -63,12 +61,11 @@ public class UserEmailGroupReceiverUploadLogical extends AbstractLogical<UserEma
 
     @Override
     protected Object logical(UserEmailGroupReceiverUpload request) throws DocException, Exception {
-        UserEmailGroupReceiverUpload receiver = (UserEmailGroupReceiverUpload) request;
         List<FileUploadInfo> fileNames = new ArrayList<FileUploadInfo>();
 
-        this.storageService.handleFile(receiver.getReceiver(), receiver.getFile());
-        fileNames.add(FileUploadInfo.builder().fileName(receiver.getFile().getOriginalFilename())
-                .contentType(receiver.getFile().getContentType()).fileSize(receiver.getFile().getSize() / 1000).build());
+        this.storageService.handleFile(request.getReceiver(), request.getFile());
+        fileNames.add(FileUploadInfo.builder().fileName(request.getFile().getOriginalFilename())
+                .contentType(request.getFile().getContentType()).fileSize(request.getFile().getSize() / 1000).build());
         return fileNames;
     }
 }

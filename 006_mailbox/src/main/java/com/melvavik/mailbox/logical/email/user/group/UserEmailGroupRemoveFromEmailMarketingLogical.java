@@ -23,16 +23,14 @@ public class UserEmailGroupRemoveFromEmailMarketingLogical extends AbstractLogic
 
     @Override
     protected void check(UserEmailGroupRemoveFromEmailMarketingRequest request) throws DocException, Exception {
-        UserEmailGroupRemoveFromEmailMarketingRequest enity = (UserEmailGroupRemoveFromEmailMarketingRequest) request;
-        if(StringUtils.isBlank(enity.getId())){
+        if(StringUtils.isBlank(request.getId())){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Id is empty");
         }
     }
 
     @Override
     protected Object logical(UserEmailGroupRemoveFromEmailMarketingRequest request) throws DocException, Exception {
-        UserEmailGroupRemoveFromEmailMarketingRequest enity = (UserEmailGroupRemoveFromEmailMarketingRequest) request;
-        this.userEmailManager.deleteMailMarketinGroupEmail(enity.getId());
+        this.userEmailManager.deleteMailMarketinGroupEmail(request.getId());
         return null;
     }
 }

@@ -23,18 +23,16 @@ public class UserEmailGroupUpdateLogical extends AbstractLogical<UserEmailGroupU
 
     @Override
     protected void check(UserEmailGroupUpdateRequest request) throws DocException, Exception {
-        UserEmailGroupUpdateRequest enity = (UserEmailGroupUpdateRequest) request;
-        if(StringUtils.isBlank(enity.getId())){
+        if(StringUtils.isBlank(request.getId())){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Id is empty");
-        } else if(StringUtils.isBlank(enity.getName())){
+        } else if(StringUtils.isBlank(request.getName())){
             throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Name is empty");
         }
     }
 
     @Override
     protected Object logical(UserEmailGroupUpdateRequest request) throws DocException, Exception {
-        UserEmailGroupUpdateRequest enity = (UserEmailGroupUpdateRequest) request;
-        this.userEmailManager.updateEmailGroup(enity.getId(), enity.getName());
+        this.userEmailManager.updateEmailGroup(request.getId(), request.getName());
         return null;
     }
 }
