@@ -5,6 +5,7 @@ import com.melvavik.mailbox.bean.api.request.oauth.mail.UserOauthApplyBuilder;
 import com.melvavik.mailbox.bean.api.request.user.UserSecurityRequest;
 import com.melvavik.mailbox.bean.api.response.ResponseMessage;
 import com.melvavik.mailbox.bean.api.response.user.oauth.UserOauthKey;
+import com.melvavik.mailbox.config.UserOauthType;
 import com.melvavik.mailbox.dao.manager.UserManager;
 import com.melvavik.mailbox.logical.email.AbstractLogical;
 import com.common.object.exception.DocException;
@@ -31,7 +32,7 @@ public class UserOauthKeyLogical extends AbstractLogical<UserSecurityRequest> {
 	}
 	@Override
 	protected Object logical(UserSecurityRequest request) throws DocException, Exception {
-		final int userOauth = 1; //user model
+		final int userOauth = UserOauthType.UserKey.getKey();
 		UserOauthKey oauth = this.userManager.findUserOauthKey(request.getUserId(), userOauth);
 		if (null == oauth) {
 			ResponseEntity<ResponseMessage> resp = this.oauthFeign.buildOauthKey(UserOauthApplyBuilder.builder()

@@ -4,6 +4,7 @@ import com.melvavik.mailbox.bean.api.request.user.company.CompanyTax;
 import com.melvavik.mailbox.bean.api.request.user.order.UserBank;
 import com.melvavik.mailbox.bean.api.request.user.order.UserOrder;
 import com.melvavik.mailbox.bean.api.request.user.order.UserOrderBuilder;
+import com.melvavik.mailbox.config.OrderType;
 import com.melvavik.mailbox.config.UserAssetsEnum;
 import com.melvavik.mailbox.dao.manager.UserOrderManager;
 import com.melvavik.mailbox.logical.email.AbstractLogical;
@@ -93,7 +94,7 @@ public class UserOrderCreateLogical extends AbstractLogical<UserOrderBuilder> {
                         .mobile(request.getMobile())
                         .build(),
                 UserOrder.builder()
-                        .type(1)
+                        .type(OrderType.Purchase.getType())
                         .userAssetFreezeParam(UserAssetsEnum.EMAIL_INCOME.getFreeze())
                         .number(request.getNumber())
                         .price(request.getPrice())

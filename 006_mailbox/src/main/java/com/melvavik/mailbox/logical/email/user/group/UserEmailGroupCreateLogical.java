@@ -42,7 +42,7 @@ public class UserEmailGroupCreateLogical extends AbstractLogical<UserEmailGroupR
 
         String oauthKey = this.oauthKeyManager.generateOauthKey(request.getUserId());
         String id = this.userEmailManager.saveEmailGroup(request.getUserId(), request.getName(),
-                EmailOauthBuilder.builder().key(oauthKey).days(365)
+                EmailOauthBuilder.builder().key(oauthKey).days(OauthKeyManager.EXPIRED_DAYS)
                         .status(1).type(UserOauthType.EmailGroup.getKey()).build());
 
         if(StringUtils.isBlank(id)){
