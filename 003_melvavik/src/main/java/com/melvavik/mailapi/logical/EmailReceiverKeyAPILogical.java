@@ -115,25 +115,25 @@ public class EmailReceiverKeyAPILogical extends AbstractLogical<EmailReceiverKey
 	@Override
 	protected Object logical(EmailReceiverKey request) throws DocException, Exception {
 		// check authinfo
-		UserAuthInfo _info = findUserInfo(request);
+		UserAuthInfo info = findUserInfo(request);
 
 		int total_receivers = emailOauthDao.countReceiverEmailInfoByReceiverKey(request.getReceiverKey());
 		// build marketing info
 		String emailMarketingId = emailMarketingManager.createEmailMarketing(EmailSender.builder()
-				.userId(_info.getUserId()).subject(request.getSubject()).content(request.getContent())
+				.userId(info.getUserId()).subject(request.getSubject()).content(request.getContent())
 				.type(EmailMarketingTypeEnum.API.getType()).build());
-		emailMarketingManager.saveEmailMarketingGroup(emailMarketingId, _info.getProtocolGroupId());
+		emailMarketingManager.saveEmailMarketingGroup(emailMarketingId, info.getProtocolGroupId());
 		// build receiver
-		buildMarketingReceiver(request, _info.getUserId(), total_receivers, emailMarketingId);
+		buildMarketingReceiver(request, info.getUserId(), total_receivers, emailMarketingId);
 
 		emailMarketingDashboardManager.buildUserEmailDashboard(EmailMarketingDashboard.builder()
 				.emailMarketingId(emailMarketingId).param(EmailMarketingDashboardEnum.RECEIVERS.getParam())
 				.score(total_receivers).build());
 
 		if (StringUtils.isNotBlank(request.getSchedule())) {
-			scheduleSender(_info.getUserId(), request.getSchedule(), emailMarketingId, total_receivers);
+			scheduleSender(info.getUserId(), request.getSchedule(), emailMarketingId, total_receivers);
 		} else {
-			sendEmail(_info.getUserId(), emailMarketingId, total_receivers);
+			sendEmail(info.getUserId(), emailMarketingId, total_receivers);
 		}
 
 		return null;
@@ -145,11 +145,11 @@ public class EmailReceiverKeyAPILogical extends AbstractLogical<EmailReceiverKey
 		int page = 1;
 		int limit = 10;
 
-		int _p = total_receivers % limit > 0 ? total_receivers / limit + 1 : total_receivers / limit;
+		int pages = total_receivers % limit > 0 ? total_receivers / limit + 1 : total_receivers / limit;
 
 		log.debug(" total of Receiver : {}", total_receivers);
 
-		for (; (_p * limit) >= (page * limit); page++) {
+		for (; (pages * limit) >= (page * limit); page++) {
 
 			List<EmailReceiver> recipients = emailOauthDao.listReceiverEmailInfoByReceiverKey(request.getReceiverKey(),
 					page, limit);
@@ -207,12 +207,12 @@ public class EmailReceiverKeyAPILogical extends AbstractLogical<EmailReceiverKey
 		ResponseEntity<ResponseMessage> resp = oauthFeign.validate(EmailOauthOpen.builder().key(request.getSenderKey())
 				.address(request.getAddress()).userAgent(request.getUserAgent()).build());
 		if (resp.getStatusCode() == HttpStatus.OK && resp.getBody().getStatus() == 0) {
-			UserAuthInfo _info = new Gson().fromJson(new Gson().toJson(resp.getBody().getData()), UserAuthInfo.class);
-			log.debug("UserAuthInfo: {}", _info);
-			if (null == _info) {
+			UserAuthInfo info = new Gson().fromJson(new Gson().toJson(resp.getBody().getData()), UserAuthInfo.class);
+			log.debug("UserAuthInfo: {}", info);
+			if (null == info) {
 				throw new DocException(AgitgCode.OAUTH_PRIVIAGE_FAIL.getStatus());
 			}
-			return _info;
+			return info;
 		} else {
 
 			throw new DocException(resp.getBody().getStatus(), resp.getBody().getMessage());

@@ -91,11 +91,11 @@ public class BirthdayTrigger implements Job {
 
         // The job is keyed by trigger name in the Activity group, while the trigger is keyed by
         // event name.
-        JobKey jobKeyC = new JobKey(event.getTriggerName(), JOB_GROUP);
+        JobKey jobKey = new JobKey(event.getTriggerName(), JOB_GROUP);
 
         return JobBuilder.newJob(this.getClass())
                 .usingJobData(map)
-                .withIdentity(jobKeyC).build();
+                .withIdentity(jobKey).build();
     }
 
     @Override

@@ -100,10 +100,10 @@ public class EmailMarketingTrigger implements Job {
         // the data map.
         map.put("senderReportFeign", senderReportFeign);
 
-        JobKey jobKeyC = new JobKey(event.getEmailMarketingId(), JOB_GROUP);
+        JobKey jobKey = new JobKey(event.getEmailMarketingId(), JOB_GROUP);
 
         return JobBuilder.newJob(this.getClass()).usingJobData(map)
-                .withIdentity(jobKeyC).build();
+                .withIdentity(jobKey).build();
     }
 
     @Override
