@@ -61,28 +61,21 @@ public class EmailUploadMarketingAttachmentLogical extends AbstractLogical<Email
 
 		MailAttachmentInfo info=emailMarketingManager.listBasicMailAttachment(request.getAttachment().getEmailMarketingId());
 
-		long newSize=0;
-		int newCount=0;
+		long fileSize=0;
 
 		for(MultipartFile file: request.getFiles()) {
 
-			newSize+=file.getSize();
-			newCount++;
+			fileSize+=file.getSize();
 		}
 
-		if(info.getTotal()>=5 || info.getTotal()+newCount>5) {
+		if(info.getTotal()>=5 || info.getTotal()+request.getFiles().length>5) {
 
 			throw new DocException(AgitgCode.OVER_NUM_MARKETING_ATTACHMENT.getStatus());
 		} else {
 
-			long fileSize=newSize;
+			for(MailAttachment att: info.getList()) {
 
-			if(info.getTotal()>0) {
-
-				for(MailAttachment att: info.getList()) {
-
-					fileSize+=att.getFileSize();
-				}
+				fileSize+=att.getFileSize();
 			}
 
 			// total size of the existing and new attachments is limited to 2GB
