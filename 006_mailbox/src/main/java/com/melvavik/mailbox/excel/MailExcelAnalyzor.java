@@ -75,9 +75,7 @@ public class MailExcelAnalyzor extends ExcelAnalyzor {
 					if(enity==null) {
 						break;
 					}
-					cell_count++;
 				}
-				cell_count = 0;
 				if(enity!=null) {
 					list.add(enity);
 				}
