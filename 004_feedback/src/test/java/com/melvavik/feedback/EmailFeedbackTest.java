@@ -14,6 +14,7 @@ import com.melvavik.mailbox.config.EmailMarketingTypeEnum;
 import com.melvavik.mailbox.dao.manager.EmailMarketingLinkManager;
 import com.melvavik.mailbox.dao.manager.EmailMarketingManager;
 import com.melvavik.mailbox.dao.manager.ErrorInstance;
+import com.melvavik.mailbox.dao.manager.UserManager;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -56,6 +57,9 @@ class EmailFeedbackTest {
 
 	@Autowired
 	private EmailMarketingLinkManager emailMarketingLinkManager;
+
+	@Autowired
+	private UserManager userManager;
 
 	@MockitoSpyBean(reset = MockReset.NONE)
 	private ErrorInstance errorInstance;
@@ -127,6 +131,16 @@ class EmailFeedbackTest {
 		assertThat(page.headers().firstValue("Content-Type").orElse("")).startsWith("text/html");
 		assertThat(page.body()).contains("id=\"reason\"", "email/revoke");
 
+		// the receiver came from a contact group of one member
+		String group = UUID.randomUUID().toString().replace("-", "");
+		String chosen = UUID.randomUUID().toString().replace("-", "");
+		jdbc.update("insert into user_upload_group_email(id, user_id, name, updated_number) values (?, ?, 'G', 1)", group, userId);
+		jdbc.update("insert into user_upload_group_email_info(id, user_upload_group_email_id, email_id, email_info_id)"
+				+ " select ?, ?, email_id, email_id from marketing_receiver where id = ?", chosen, group, receiverId);
+		jdbc.update("insert into email_marketing_group_email(id, email_marketing_id, user_upload_group_email_id)"
+				+ " values (?, ?, ?)", chosen, campaignId, group);
+		jdbc.update("update marketing_receiver set user_upload_group_email_id = ? where id = ?", chosen, receiverId);
+
 		assertThat(revoke(receiverId, "too many").getStatus()).isZero();
 		// a second revoke of the same receiver updates the stored reason
 		assertThat(revoke(receiverId, "still too many").getStatus()).isZero();
@@ -134,6 +148,14 @@ class EmailFeedbackTest {
 				+ " from user_upload_receiver_status where marketing_receiver_id = ?", receiverId))
 				.containsEntry("user_id", userId).containsEntry("status", 1).containsEntry("reason", "still too many")
 				.containsEntry("has_info", 1);
+		// the group loses its member once, and a repeated resubscribe adds it back once
+		String members = "select updated_number from user_upload_group_email where id = ?";
+		assertThat(jdbc.queryForObject(members, Integer.class, group)).isZero();
+		String unsubscribe = jdbc.queryForObject("select id from user_upload_receiver_status where marketing_receiver_id = ?",
+				String.class, receiverId);
+		userManager.updateUserSubscribe(unsubscribe, 0, "");
+		userManager.updateUserSubscribe(unsubscribe, 0, "");
+		assertThat(jdbc.queryForObject(members, Integer.class, group)).isEqualTo(1);
 
 		ResponseMessage blank = revoke(" ", "x");
 		assertThat(blank.getStatus()).isEqualTo(2);

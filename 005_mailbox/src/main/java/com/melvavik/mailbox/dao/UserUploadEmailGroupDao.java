@@ -158,10 +158,10 @@ public class UserUploadEmailGroupDao {
 
 
 	/**
-	 * Same connection rules as updateShare, but the changed row count is discarded.
+	 * Same connection rules as updateShare. Returns the number of rows whose status changed.
 	 */
-	public void updateGroupEmailInfo(Connection conn, final String groupId, final String emailId, int status) throws SQLException, Exception {
-		String sql = "UPDATE user_upload_group_email_info set status = ? where user_upload_group_email_id = ? and email_id = ? ";
+	public int updateGroupEmailInfo(Connection conn, final String groupId, final String emailId, int status) throws SQLException, Exception {
+		String sql = "UPDATE user_upload_group_email_info set status = ? where user_upload_group_email_id = ? and email_id = ? and status <> ? ";
 
 		PreparedStatement psmt = null;
 		try {
@@ -171,7 +171,8 @@ public class UserUploadEmailGroupDao {
 			psmt.setInt(++i, status);
 			psmt.setString(++i, groupId);
 			psmt.setString(++i, emailId);
-			psmt.executeUpdate();
+			psmt.setInt(++i, status);
+			return psmt.executeUpdate();
 
 		} finally {
 			try {

@@ -148,7 +148,8 @@ public class UserManager {
   /**
    * Revokes sending to a receiver id. If the revoke write hits a unique constraint, the existing
    * row's unsubscribe status is set to 1 instead, and 0 is returned. When the receiver belongs to
-   * a group, its group entry is set to 0 and the group count drops by one in the same transaction.
+   * a group, its group entry is set to 0, and if the entry was not 0 yet, the group count drops by
+   * one in the same transaction.
    */
   public int revokeEmailSend(final String id, final String reason) throws SQLException, Exception {
     Connection conn = jdbcTemplateWriter.getDataSource().getConnection();
@@ -163,8 +164,7 @@ public class UserManager {
 
       // This lookup is not given conn, so it reads outside the transaction opened above.
       UserEmailInfoFromMarketingReceiver info = marketingReceiverDao.findEmailGroupIdByReceiverId(id);
-      if (null != info) {
-        userUploadEmailGroupDao.updateGroupEmailInfo(conn, info.getGroupId(), info.getEmailId(), 0);
+      if (null != info && userUploadEmailGroupDao.updateGroupEmailInfo(conn, info.getGroupId(), info.getEmailId(), 0) > 0) {
         userEmailDao.incurmentEmailGroupNumber(conn, info.getGroupId(), -1);
       }
 
@@ -278,8 +278,8 @@ public class UserManager {
 
   /**
    * Sets the unsubscribe status for an upload id. Only status 0 puts the receiver back into its
-   * group (flag 1) and adds one to the group count, the reverse of revokeEmailSend. Any other
-   * status changes only the status row.
+   * group (flag 1) and, if the entry was not 1 yet, adds one to the group count, the reverse of
+   * revokeEmailSend. Any other status changes only the status row.
    */
   public int updateUserSubscribe(final String id, final int status, final String reason) throws SQLException,
       Exception {
@@ -290,8 +290,8 @@ public class UserManager {
       result = userUploadEmailDao.updateEmailUnSubscrberStatusByUploadId(conn, id, status, reason);
 
       UserEmailInfoFromMarketingReceiver info = marketingReceiverDao.findEmailGroupIdByUploadReceiverStatus(id);
-      if (null != info && status == 0) {
-        userUploadEmailGroupDao.updateGroupEmailInfo(conn, info.getGroupId(), info.getEmailId(), 1);
+      if (null != info && status == 0
+          && userUploadEmailGroupDao.updateGroupEmailInfo(conn, info.getGroupId(), info.getEmailId(), 1) > 0) {
         userEmailDao.incurmentEmailGroupNumber(conn, info.getGroupId(), 1);
       }
 
