@@ -202,6 +202,13 @@ class OauthJobsTest {
         assertEquals(1, count("SELECT count(*) FROM user_order WHERE user_id = ?", userId));
         assertEquals(0, new BigDecimal(40).compareTo(amount("user_asset", userId, "EMAIL")));
 
+        // the user's key alone names the user too
+        String key = "k" + id();
+        oauth(id(), key, userId, 1);
+        assertEquals(0, post("asset/manage", Map.of("key", key, "field", "EMAIL_OUTCOME", "number", 10)).getStatus());
+        assertEquals(0, new BigDecimal(30).compareTo(amount("user_asset", userId, "EMAIL")));
+        assertEquals(9, post("asset/manage", Map.of("key", "k" + id(), "field", "EMAIL_OUTCOME", "number", 1)).getStatus());
+
         assertEquals(2, post("asset/manage", Map.of("userId", userId, "number", 1)).getStatus());
     }
 
@@ -216,6 +223,10 @@ class OauthJobsTest {
 
         assertEquals(12, post("asset/trade", Map.of("userId", userId, "field", "EMAIL_OUTCOME", "number", 6)).getStatus());
         assertEquals(0, new BigDecimal(5).compareTo(amount("user_asset_freeze", userId, "EMAIL_OUT")));
+        String key = "k" + id();
+        oauth(id(), key, userId, 1);
+        assertEquals(0, post("asset/trade", Map.of("key", key, "field", "EMAIL_OUTCOME", "number", 5)).getStatus());
+        assertEquals(0, BigDecimal.ZERO.compareTo(amount("user_asset_freeze", userId, "EMAIL_OUT")));
         assertEquals(2, post("asset/trade", Map.of("field", "EMAIL_OUTCOME", "number", 1)).getStatus());
     }
 }

@@ -1,7 +1,9 @@
 package com.melvavik.oauth.logical.asset;
 
 import com.melvavik.mailbox.bean.api.request.oauth.available.AssetManagement;
+import com.melvavik.mailbox.bean.dao.oauth.UserOauthInfo;
 import com.melvavik.mailbox.config.UserAssetsEnum;
+import com.melvavik.mailbox.dao.manager.EmailOauthManager;
 import com.melvavik.mailbox.dao.manager.UserOrderManager;
 import com.melvavik.oauth.logical.user.AbstractLogical;
 import com.common.object.exception.AgitgCode;
@@ -17,6 +19,8 @@ public class AssetTradeManagementLogical extends AbstractLogical<AssetManagement
 
 	@Autowired
 	private UserOrderManager userOrderManager;
+	@Autowired
+	private EmailOauthManager emailOauthManager;
 	@Override
 	protected void initial(AssetManagement request) throws DocException, Exception
 	{
@@ -26,6 +30,13 @@ public class AssetTradeManagementLogical extends AbstractLogical<AssetManagement
 	@Override
 	protected Object logical(AssetManagement request) throws DocException, Exception
 	{
+		if (StringUtils.isBlank(request.getUserId())) {
+			UserOauthInfo oauth = emailOauthManager.findUserOauthByOauthKey(request.getKey());
+			if (null == oauth) {
+				throw new DocException(AgitgCode.OAUTH_PRIVIAGE_FAIL.getStatus());
+			}
+			request.setUserId(oauth.getUserId());
+		}
 		userOrderManager.outcomeReachUserAssets(request.getUserId(), UserAssetsEnum.valueOf(request.getField()), request.getNumber());
 		return null;
 	}

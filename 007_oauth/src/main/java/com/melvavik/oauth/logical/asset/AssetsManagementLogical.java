@@ -5,7 +5,9 @@ import com.melvavik.mailbox.bean.api.request.user.order.UserOrder;
 import com.melvavik.mailbox.bean.api.response.param.SystemParamData;
 import com.melvavik.mailbox.bean.api.response.user.assets.EmailAvailableSend;
 import com.melvavik.mailbox.bean.api.response.user.assets.UserAssetAvailible;
+import com.melvavik.mailbox.bean.dao.oauth.UserOauthInfo;
 import com.melvavik.mailbox.config.UserAssetsEnum;
+import com.melvavik.mailbox.dao.manager.EmailOauthManager;
 import com.melvavik.mailbox.dao.manager.UserOrderManager;
 import com.melvavik.oauth.listener.SystemKey;
 import com.melvavik.oauth.logical.user.AbstractLogical;
@@ -29,6 +31,8 @@ public class AssetsManagementLogical extends AbstractLogical<AssetManagement> {
 	private UserOrderManager userOrderManager;
 	@Autowired
 	private MarketingRegister marketingRegister;
+	@Autowired
+	private EmailOauthManager emailOauthManager;
 	
 	@Override
 	protected void initial(AssetManagement request) throws DocException, Exception
@@ -38,6 +42,13 @@ public class AssetsManagementLogical extends AbstractLogical<AssetManagement> {
 
 	@Override
 	protected Object logical(AssetManagement request) throws DocException, Exception {
+		if (StringUtils.isBlank(request.getUserId())) {
+			UserOauthInfo oauth = emailOauthManager.findUserOauthByOauthKey(request.getKey());
+			if (null == oauth) {
+				throw new DocException(AgitgCode.OAUTH_PRIVIAGE_FAIL.getStatus());
+			}
+			request.setUserId(oauth.getUserId());
+		}
 		Map<Integer, SystemParamData> systemParam = (Map<Integer, SystemParamData>) DataCenter.getInstance().get(SystemKey.Param.getKey());
 
 		/**
