@@ -7,6 +7,7 @@ import com.melvavik.mailbox.bean.dao.user.dashboard.UserEmailDashboard;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -96,6 +97,31 @@ public class EmailMarketingDashboardDao {
 		
 	}
 	
+	/**
+	 * findKeyTimes on the caller's connection, so it sees the caller's uncommitted writes.
+	 */
+	public long findKeyTimes(final Connection conn, final String emailMarketingId, final String param) throws SQLException, Exception {
+		PreparedStatement psmt = null;
+		ResultSet rs = null;
+		try {
+			psmt = conn.prepareStatement("select score from email_marketing_dashboard where email_marketing_id = ? and param = ?");
+			int i = 0;
+			psmt.setString(++i, emailMarketingId);
+			psmt.setString(++i, param);
+			rs = psmt.executeQuery();
+			return rs.next() ? rs.getLong("score") : 0;
+		} finally {
+			try {
+				rs.close();
+			} catch (Exception e) {
+			}
+			try {
+				psmt.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+
 	/**
 	 * A param with no row yet counts as 0.
 	 */

@@ -63,7 +63,7 @@ public class UserDashboardManager {
       emailMarketingDashboardDao.incrementEmailMarketingDashboard(conn,
           EmailMarketingDashboard.builder().emailMarketingId(emailMarketingId)
               .param(EmailMarketingDashboardEnum.TRANSACTION.getParam()).score(transaction).build());
-      int myLastAvailableNum = (int) emailMarketingDashboardDao.findKeyTimes(emailMarketingId,
+      int myLastAvailableNum = (int) emailMarketingDashboardDao.findKeyTimes(conn, emailMarketingId,
           EmailMarketingDashboardEnum.TRANSACTION.getParam());
       // A negative count throws, and the rollback undoes both the build and the increment.
       if (myLastAvailableNum < 0) {
