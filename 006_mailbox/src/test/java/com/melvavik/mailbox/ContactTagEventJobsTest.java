@@ -1,6 +1,7 @@
 package com.melvavik.mailbox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
@@ -39,6 +40,8 @@ class ContactTagEventJobsTest extends ContactJobsSupport {
         String id = (String) tag(info, "vip").get("id");
         assertEquals(5, tag(info, "vip").get("valuable"));
         assertEquals(2, status("tag/removeUserEmailTag", Map.of("id", id)));
+        assertEquals(0, status("tag/removeUserEmailTag", Map.of("userId", newUser(), "id", id)));
+        assertEquals(0, tag(info, "vip").get("isdelete"));
         assertEquals(0, status("tag/removeUserEmailTag", Map.of("userId", user, "id", id)));
         assertEquals(1, tag(info, "vip").get("isdelete"));
 
@@ -54,6 +57,8 @@ class ContactTagEventJobsTest extends ContactJobsSupport {
         buildTag(user, info, "golfer", 2);
         String id = (String) tag(info, "golfer").get("id");
         assertEquals(2, status("tag/updateUserEmailTagValuable", Map.of("userId", user, "name", "golf")));
+        assertEquals(0, status("tag/updateUserEmailTagValuable", Map.of("userId", newUser(), "id", id, "name", "x", "value", 1)));
+        assertEquals(2, tag(info, "golfer").get("valuable"));
         assertEquals(0, status("tag/updateUserEmailTagValuable", Map.of("userId", user, "id", id, "name", "golf", "value", 4)));
         assertEquals(4, tag(info, "golf").get("valuable"));
     }
@@ -98,6 +103,11 @@ class ContactTagEventJobsTest extends ContactJobsSupport {
         var found = data(post("event/find", Map.of("userId", user, "id", id)));
         assertEquals(List.of(name, "Senders", "Card"), List.of(found.get("groupName"), found.get("protocolName"), found.get("template")));
         assertEquals(2, status("event/find", Map.of("userId", user)));
+        // another user neither reads nor deletes the event
+        String other = newUser();
+        assertNull(post("event/find", Map.of("userId", other, "id", id)).getData());
+        assertEquals(0, status("event/delete", Map.of("userId", other, "id", id)));
+        assertEquals(1, count(EVENTS, group));
 
         assertEquals(2, status("event/delete", Map.of("id", id)));
         assertEquals(0, status("event/delete", Map.of("userId", user, "id", id)));

@@ -86,6 +86,10 @@ class ImageJobsTest extends MailboxTestBase {
         assertEquals(2, ((Map<?, ?>) list.getData()).get("total"));
 
         String jpgId = (String) rows.get(0).get("id");
+        // another user's remove leaves the image and its file
+        post("image/remove", Map.of("userId", "u1", "id", jpgId));
+        assertTrue(Files.exists(jpgFile));
+        assertEquals(0, jdbc.queryForObject("select isdelete from user_image where id = ?", Integer.class, jpgId));
         ResponseMessage removed = post("image/remove", Map.of("userId", userId, "id", jpgId));
         assertEquals(0, removed.getStatus(), removed.getMessage());
         assertFalse(Files.exists(jpgFile));

@@ -33,6 +33,12 @@ class UserTemplateJobsTest extends MailboxTestBase {
         String userId = newId();
         assertEquals(0, post("userTemplate/createCatalogue", Map.of("userId", userId, "name", "Spring")).getStatus());
         String catId = catalogueId(userId);
+        // another user's rename and remove leave the catalogue as it is
+        String other = newId();
+        assertEquals(0, post("userTemplate/createCatalogue", Map.of("id", catId, "userId", other, "name", "Taken")).getStatus());
+        assertEquals(0, post("userTemplate/removeTemplateCatalogue", Map.of("userId", other, "id", catId)).getStatus());
+        assertEquals(Map.of("name", "Spring", "isdelete", 0),
+            jdbc.queryForMap("select name, isdelete from user_template_catalogue where id = ?", catId));
         // with an id, createCatalogue renames
         post("userTemplate/createCatalogue", Map.of("id", catId, "userId", userId, "name", "Summer"));
 
@@ -81,6 +87,9 @@ class UserTemplateJobsTest extends MailboxTestBase {
             .get("list");
         assertEquals(List.of(2, 1), found.stream().map(r -> ((Map<?, ?>) r).get("type")).collect(Collectors.toList()));
 
+        assertEquals(0, post("userTemplate/removeTemplate", Map.of("userId", newId(), "id", party)).getStatus());
+        assertEquals(2, data(post("userTemplate/listTemplateByCatalogue", Map.of("userId", userId, "catId", catId)))
+            .get("total"));
         assertEquals(0, post("userTemplate/removeTemplate", Map.of("userId", userId, "id", party)).getStatus());
         assertEquals(1, data(post("userTemplate/listTemplateByCatalogue", Map.of("userId", userId, "catId", catId)))
             .get("total"));
@@ -88,12 +97,17 @@ class UserTemplateJobsTest extends MailboxTestBase {
 
     @Test
     void tagCreateAndRemove() {
-        String templateId = newId();
+        String userId = newId();
+        String templateId = (String) post("userTemplate/createTemplate",
+            Map.of("userId", userId, "title", "Sale", "content", "<p>sale</p>")).getData();
         String tagId = (String) post("userTemplate/createTemplateTag", Map.of("templateId", templateId, "name", "sale"))
             .getData();
         assertEquals("sale", jdbc.queryForObject("select name from user_template_tag where id = ? and user_template_id = ?",
             String.class, tagId, templateId));
+        // only the template's owner removes its tag
         assertEquals(0, post("userTemplate/removeTemplateTag", Map.of("userId", newId(), "id", tagId)).getStatus());
+        assertEquals(1, jdbc.queryForObject("select count(*) from user_template_tag where id = ?", Integer.class, tagId));
+        assertEquals(0, post("userTemplate/removeTemplateTag", Map.of("userId", userId, "id", tagId)).getStatus());
         assertEquals(0, jdbc.queryForObject("select count(*) from user_template_tag where id = ?", Integer.class, tagId));
     }
 

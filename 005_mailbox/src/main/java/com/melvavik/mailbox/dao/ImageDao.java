@@ -75,15 +75,16 @@ public class ImageDao {
 	 * Soft delete: the row stays, and isdelete = 1 hides it from listUserImages and
 	 * countUserImages. The image row is left as it is; removeImage marks that one separately.
 	 */
-	public void removeUserImageById(final Connection conn, final String id) throws SQLException, Exception {
+	public void removeUserImageById(final Connection conn, final String userId, final String id) throws SQLException, Exception {
 		String sql = "UPDATE user_image A set A.isdelete=1, A.modify_time=now() "
-				+ " WHERE A.id=? ";
+				+ " WHERE A.id=? and A.user_id=? ";
 
 		PreparedStatement psmt = null;
 		try {
 			psmt = conn.prepareStatement(sql);
 			int i = 0;
 			psmt.setString(++i, id);
+			psmt.setString(++i, userId);
 			psmt.executeUpdate();
 		} finally {
 			try { psmt.close(); } catch (Exception e2) {}
@@ -131,16 +132,17 @@ public class ImageDao {
 	}
 
 	/**
-	 * Expects a user_image id. Returns null when the link is missing or deleted. A link whose
-	 * image row is gone also returns null, because the left join yields a null abspath.
+	 * Expects a user_image id. Returns null when the link is missing, deleted or another user's.
+	 * A link whose image row is gone also returns null, because the left join yields a null
+	 * abspath.
 	 */
-	public String findImagePath(final String id) {
+	public String findImagePath(final String userId, final String id) {
 		try {
 			StringBuilder sb = new StringBuilder();
 			return jdbcTemplateReader.queryForObject(sb.append("select B.abspath")
 					.append(" from user_image A LEFT JOIN image B ON(B.id = A.image_id) ")
-					.append(" where A.id = ? and A.isdelete = 0 ")
-					.toString(), String.class, id);
+					.append(" where A.id = ? and A.user_id = ? and A.isdelete = 0 ")
+					.toString(), String.class, id, userId);
 		} catch (EmptyResultDataAccessException ex) {
 
 		}

@@ -173,11 +173,11 @@ public class ReceiverGroupEventDao {
     }
 
     /**
-     * Deletes by primary id on the caller's connection. An unknown id affects no rows and raises
-     * no error.
+     * Deletes by primary id and owner on the caller's connection. An unknown id, or another user's,
+     * affects no rows and raises no error.
      */
-    public void deleteEvent(final Connection conn, final String id) throws SQLException, Exception {
-        String sql = "DELETE FROM receiver_group_event where id = ? ";
+    public void deleteEvent(final Connection conn, final String userId, final String id) throws SQLException, Exception {
+        String sql = "DELETE FROM receiver_group_event where id = ? and user_id = ? ";
 
         PreparedStatement psmt = null;
 
@@ -186,6 +186,7 @@ public class ReceiverGroupEventDao {
             int i = 0;
 
             psmt.setString(++i, id);
+            psmt.setString(++i, userId);
 
             psmt.executeUpdate();
         } finally {
@@ -198,9 +199,9 @@ public class ReceiverGroupEventDao {
 
     /**
      * Resolves the names behind a stored event's foreign keys for display. Returns null when the
-     * id has no row. More than one matching row makes queryForObject throw instead.
+     * user has no event of that id. More than one matching row makes queryForObject throw instead.
      */
-    public ReceiverEvent findEvent(final String id) {
+    public ReceiverEvent findEvent(final String userId, final String id) {
         StringBuffer sb = new StringBuffer();
 
         try {
@@ -209,10 +210,10 @@ public class ReceiverGroupEventDao {
                             .append(" title, ")
                             .append(" (select name from user_template_catalogue where id = A.user_template_catalogue_id) as cataName,")
                             .append(" (select title from user_template where id = A.user_template_id) as template")
-                            .append(" from receiver_group_event A").append(" where id = ? ")
+                            .append(" from receiver_group_event A").append(" where id = ? and user_id = ? ")
                             .toString(),
                     new BeanPropertyRowMapper(ReceiverEvent.class),
-                    new Object[]{id});
+                    new Object[]{id, userId});
         } catch (EmptyResultDataAccessException ex) {
             return null;
         }

@@ -57,8 +57,8 @@ public class UserEmailTagDao {
         return id;
 	}
 	
-	public String updateUserEmailTagValuable(final Connection conn, final String id, final String name, final int value) throws SQLException, Exception {
-		String sql = " UPDATE user_email_tag set name=?, valuable=? where id = ? ";
+	public String updateUserEmailTagValuable(final Connection conn, final String userId, final String id, final String name, final int value) throws SQLException, Exception {
+		String sql = " UPDATE user_email_tag set name=?, valuable=? where id = ? and user_id = ? ";
 
 		PreparedStatement psmt = null;
 		try {
@@ -67,6 +67,7 @@ public class UserEmailTagDao {
 			psmt.setString(++i, name);
 			psmt.setInt(++i, value);
 			psmt.setString(++i, id);
+			psmt.setString(++i, userId);
 			psmt.executeUpdate();
 		} finally {
 			try {
@@ -102,8 +103,8 @@ public class UserEmailTagDao {
 	 * Soft delete that changes only isdelete. listUserEmailTag shows only rows where isdelete is
 	 * 0. Like the other updates, this returns the given id even when no row matched.
 	 */
-	public String removeUserEmailTag(final Connection conn, final String id, final int status) throws SQLException, Exception {
-		String sql = " UPDATE user_email_tag set isdelete=? where id = ? ";
+	public String removeUserEmailTag(final Connection conn, final String userId, final String id, final int status) throws SQLException, Exception {
+		String sql = " UPDATE user_email_tag set isdelete=? where id = ? and user_id = ? ";
 		
 		PreparedStatement psmt = null;
 		try {
@@ -111,6 +112,7 @@ public class UserEmailTagDao {
 			int i = 0;
 			psmt.setInt(++i, status);
 			psmt.setString(++i, id);
+			psmt.setString(++i, userId);
 			psmt.executeUpdate();
 		} finally {
 			try {

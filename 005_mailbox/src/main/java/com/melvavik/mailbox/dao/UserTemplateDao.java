@@ -151,14 +151,15 @@ public class UserTemplateDao {
 	 * @throws SQLException
 	 * @throws Exception
 	 */
-	public void removeTemplateTag(final Connection conn, final String id) throws SQLException, Exception {
-		String sql = "DELETE FROM user_template_tag where id = ? ";
+	public void removeTemplateTag(final Connection conn, final String userId, final String id) throws SQLException, Exception {
+		String sql = "DELETE FROM user_template_tag where id = ? and user_template_id in (select id from user_template where user_id = ?) ";
 		PreparedStatement psmt = null;
 		try {
 			psmt = conn.prepareStatement(sql);
 		
 			int i = 0;
 			psmt.setString(++i, id);
+			psmt.setString(++i, userId);
 			psmt.executeUpdate();
 		}
 		finally {
@@ -177,10 +178,10 @@ public class UserTemplateDao {
 	 * @throws SQLException
 	 * @throws Exception
 	 */
-	public void removeCatalogue(final Connection conn, final String catId,int status) throws SQLException, Exception {
+	public void removeCatalogue(final Connection conn, final String userId, final String catId,int status) throws SQLException, Exception {
 		// This is a soft delete: the row stays and status is written into isdelete. Lists and
 		// counts in this class only show rows with isdelete = 0.
-		String sql = "UPDATE user_template_catalogue set isdelete = ?, modified_time = now() where id = ? ";
+		String sql = "UPDATE user_template_catalogue set isdelete = ?, modified_time = now() where id = ? and user_id = ? ";
 		PreparedStatement psmt = null;
 		try {
 			psmt = conn.prepareStatement(sql);
@@ -188,6 +189,7 @@ public class UserTemplateDao {
 			int i = 0;
 			psmt.setInt(++i, status);
 			psmt.setString(++i, catId);
+			psmt.setString(++i, userId);
 			psmt.executeUpdate();
 		}
 		finally {
@@ -207,9 +209,9 @@ public class UserTemplateDao {
 	 * @throws SQLException
 	 * @throws Exception
 	 */
-	public void removeTemplate(final Connection conn, final String templateId, final int status) throws SQLException, Exception {
+	public void removeTemplate(final Connection conn, final String userId, final String templateId, final int status) throws SQLException, Exception {
 		// Writes isdelete, not status. The status column is changed by updateTemplateStatus.
-		String sql = "UPDATE user_template set isdelete = ?, modified_time = now() where id = ? ";
+		String sql = "UPDATE user_template set isdelete = ?, modified_time = now() where id = ? and user_id = ? ";
 		PreparedStatement psmt = null;
 		try {
 			psmt = conn.prepareStatement(sql);
@@ -217,6 +219,7 @@ public class UserTemplateDao {
 			int i = 0;
 			psmt.setInt(++i, status);
 			psmt.setString(++i, templateId);
+			psmt.setString(++i, userId);
 			psmt.executeUpdate();
 		}
 		finally {
@@ -271,8 +274,8 @@ public class UserTemplateDao {
 	 * @throws SQLException
 	 * @throws Exception
 	 */
-	public void updateCatalogue(final Connection conn, final String id, final String name) throws SQLException, Exception {
-		String sql = "UPDATE user_template_catalogue set name = ?, modified_time = now() where id = ? ";
+	public void updateCatalogue(final Connection conn, final String userId, final String id, final String name) throws SQLException, Exception {
+		String sql = "UPDATE user_template_catalogue set name = ?, modified_time = now() where id = ? and user_id = ? ";
 		PreparedStatement psmt = null;
 		try {
 			psmt = conn.prepareStatement(sql);
@@ -280,6 +283,7 @@ public class UserTemplateDao {
 			int i = 0;
 			psmt.setString(++i, name);
 			psmt.setString(++i, id);
+			psmt.setString(++i, userId);
 			psmt.executeUpdate();
 		}
 		finally {

@@ -90,9 +90,9 @@ public class ReceiverGroupEventManager {
 		return this.receiverGroupEventDao.listEvent(eventId, page, limit);
 	}
 	
-	public ReceiverEvent findEvent(final String id) {
+	public ReceiverEvent findEvent(final String userId, final String id) {
 		
-		return this.receiverGroupEventDao.findEvent(id);
+		return this.receiverGroupEventDao.findEvent(userId, id);
 	}
 	
 	public List<FestivalEvent> listFestivalEvent(final String locale, final int page, int limit) {
@@ -124,14 +124,14 @@ public class ReceiverGroupEventManager {
 	/**
 	 * Deletes one event in its own transaction and rolls back on any failure.
 	 */
-	public void deleteEvent(final String id) throws SQLException, Exception {
+	public void deleteEvent(final String userId, final String id) throws SQLException, Exception {
 		
 		Connection conn = this.jdbcTemplateWriter.getDataSource().getConnection();
 		try {
 			
 			conn.setAutoCommit(false);
 			
-			this.receiverGroupEventDao.deleteEvent(conn, id);
+			this.receiverGroupEventDao.deleteEvent(conn, userId, id);
 									
 			conn.commit();
 		}

@@ -60,14 +60,15 @@ public class UserEmailTagManager {
      * Writes name and value for the tag id in one transaction. A constraint violation ends the
      * call without an exception.
      */
-    public void updateUserEmailTagValuable(final String id,
+    public void updateUserEmailTagValuable(final String userId,
+                                           final String id,
                                            final String name,
                                            final int value) throws SQLException, Exception {
         Connection conn = this.jdbcTemplateWriter.getDataSource().getConnection();
         try {
             conn.setAutoCommit(false);
 
-            userEmailTagDao.updateUserEmailTagValuable(conn, id, name, value);
+            userEmailTagDao.updateUserEmailTagValuable(conn, userId, id, name, value);
 
             conn.commit();
         } catch (SQLIntegrityConstraintViolationException ex) {
@@ -87,12 +88,12 @@ public class UserEmailTagManager {
      * Uses the same pattern as updateUserEmailTagValuable for status changes, including returning
      * quietly on a constraint violation.
      */
-    public void removeUserEmailTag(final String id, final int status) throws SQLException, Exception {
+    public void removeUserEmailTag(final String userId, final String id, final int status) throws SQLException, Exception {
         Connection conn = this.jdbcTemplateWriter.getDataSource().getConnection();
         try {
             conn.setAutoCommit(false);
 
-            this.userEmailTagDao.removeUserEmailTag(conn, id, status);
+            this.userEmailTagDao.removeUserEmailTag(conn, userId, id, status);
 
             conn.commit();
         } catch (SQLIntegrityConstraintViolationException ex) {

@@ -67,12 +67,12 @@ public class UserImageManager {
         }
     }
 
-    public void removeUserImageById(final String id) throws SQLException, Exception {
+    public void removeUserImageById(final String userId, final String id) throws SQLException, Exception {
         Connection conn = this.jdbcTemplateWriter.getDataSource().getConnection();
         try {
             conn.setAutoCommit(false);
 
-            this.imageDao.removeUserImageById(conn, id);
+            this.imageDao.removeUserImageById(conn, userId, id);
 
             conn.commit();
         } catch (final SQLException ex) {
@@ -94,8 +94,8 @@ public class UserImageManager {
                 .total(this.imageDao.countUserImages(userId)).build();
     }
 
-    public String findImagePath(final String id) throws SQLException, Exception {
-        return this.imageDao.findImagePath(id);
+    public String findImagePath(final String userId, final String id) throws SQLException, Exception {
+        return this.imageDao.findImagePath(userId, id);
     }
 
 }

@@ -65,11 +65,11 @@ public class UserTemplateManager {
 		return catalogueId;
 	}
 
-	public void updateCatalogue(final String id, final String name) throws SQLException, Exception {
+	public void updateCatalogue(final String userId, final String id, final String name) throws SQLException, Exception {
 		Connection conn = jdbcTemplateWriter.getDataSource().getConnection();
 		try {
 			conn.setAutoCommit(false);
-			userTemplateDao.updateCatalogue(conn, id, name);
+			userTemplateDao.updateCatalogue(conn, userId, id, name);
 			conn.commit();
 		} catch (SQLException ex) {
 			conn.rollback();
@@ -162,11 +162,11 @@ public class UserTemplateManager {
 		return id;
 	}
 
-	public void removeTemplateTag(final String id) throws SQLException, Exception {
+	public void removeTemplateTag(final String userId, final String id) throws SQLException, Exception {
 		Connection conn = jdbcTemplateWriter.getDataSource().getConnection();
 		try {
 			conn.setAutoCommit(false);
-			userTemplateDao.removeTemplateTag(conn, id);
+			userTemplateDao.removeTemplateTag(conn, userId, id);
 			conn.commit();
 		} catch (SQLException ex) {
 			conn.rollback();
@@ -182,11 +182,11 @@ public class UserTemplateManager {
 	/**
 	 * The status value is passed through unchanged; this layer sets no meaning or range for it.
 	 */
-	public void removeTemplate(final String id, final int status) throws SQLException, Exception {
+	public void removeTemplate(final String userId, final String id, final int status) throws SQLException, Exception {
 		Connection conn = jdbcTemplateWriter.getDataSource().getConnection();
 		try {
 			conn.setAutoCommit(false);
-			userTemplateDao.removeTemplate(conn, id, status);
+			userTemplateDao.removeTemplate(conn, userId, id, status);
 			conn.commit();
 		} catch (SQLException ex) {
 			conn.rollback();
@@ -199,11 +199,11 @@ public class UserTemplateManager {
 		}
 	}
 
-	public void removeCatalogue(final String catId, final int status) throws SQLException, Exception {
+	public void removeCatalogue(final String userId, final String catId, final int status) throws SQLException, Exception {
 		Connection conn = jdbcTemplateWriter.getDataSource().getConnection();
 		try {
 			conn.setAutoCommit(false);
-			userTemplateDao.removeCatalogue(conn, catId, status);
+			userTemplateDao.removeCatalogue(conn, userId, catId, status);
 			conn.commit();
 		} catch (SQLException ex) {
 			conn.rollback();

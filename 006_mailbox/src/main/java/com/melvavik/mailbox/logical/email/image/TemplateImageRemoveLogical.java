@@ -42,9 +42,9 @@ public class TemplateImageRemoveLogical extends
 
     @Override
     protected Object logical(TemplateUserImageRemove request) throws DocException, Exception {
-        String path = userImageManager.findImagePath(request.getId());
+        String path = userImageManager.findImagePath(request.getUserId(), request.getId());
 
-        userImageManager.removeUserImageById(request.getId());
+        userImageManager.removeUserImageById(request.getUserId(), request.getId());
 
         removeFileBySftp(path);
         return null;

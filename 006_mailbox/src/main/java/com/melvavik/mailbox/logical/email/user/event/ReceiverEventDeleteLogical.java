@@ -37,7 +37,7 @@ public class ReceiverEventDeleteLogical extends AbstractLogical<ReceiverGroupEve
 
     @Override
     protected Object logical(ReceiverGroupEventDelete request) throws DocException, Exception {
-        this.receiverGroupEventManager.deleteEvent(request.getId());
+        this.receiverGroupEventManager.deleteEvent(request.getUserId(), request.getId());
 
         return null;
     }

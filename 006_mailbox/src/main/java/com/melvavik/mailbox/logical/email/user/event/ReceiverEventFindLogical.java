@@ -36,6 +36,6 @@ public class ReceiverEventFindLogical extends AbstractLogical<ReceiverGroupEvent
 
     @Override
     protected Object logical(ReceiverGroupEventFind request) throws DocException, Exception {
-        return this.receiverGroupEventManager.findEvent(request.getId());
+        return this.receiverGroupEventManager.findEvent(request.getUserId(), request.getId());
     }
 }

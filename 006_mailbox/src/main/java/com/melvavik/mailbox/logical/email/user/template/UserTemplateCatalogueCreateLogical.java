@@ -41,7 +41,7 @@ public class UserTemplateCatalogueCreateLogical extends AbstractLogical<UserTemp
     @Override
     protected Object logical(UserTemplateCatalogueBuilder request) throws DocException, Exception {
         if (StringUtils.isNotBlank(request.getId())) {
-            userTemplateManager.updateCatalogue(request.getId(), request.getName());
+            userTemplateManager.updateCatalogue(request.getUserId(), request.getId(), request.getName());
         } else {
             userTemplateManager.saveCatalogue(request.getUserId(), request.getName());
         }

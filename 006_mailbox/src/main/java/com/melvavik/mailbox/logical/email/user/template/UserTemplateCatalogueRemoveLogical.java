@@ -38,7 +38,7 @@ public class UserTemplateCatalogueRemoveLogical extends AbstractLogical<UserTemp
 
     @Override
     protected Object logical(UserTemplateCatalogueRemove request) throws DocException, Exception {
-        userTemplateManager.removeCatalogue(request.getId(), 1);
+        userTemplateManager.removeCatalogue(request.getUserId(), request.getId(), 1);
         return null;
     }
 }

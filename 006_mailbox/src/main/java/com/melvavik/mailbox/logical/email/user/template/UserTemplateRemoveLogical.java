@@ -38,7 +38,7 @@ public class UserTemplateRemoveLogical extends AbstractLogical<UserTemplateRemov
 
     @Override
     protected Object logical(UserTemplateRemove request) throws DocException, Exception {
-        userTemplateManager.removeTemplate(request.getId(), 1);
+        userTemplateManager.removeTemplate(request.getUserId(), request.getId(), 1);
         return null;
     }
 }

@@ -36,7 +36,7 @@ public class UserTemplateTagRemoveLogical extends AbstractLogical<UserTemplateTa
 
     @Override
     protected Object logical(UserTemplateTagRemove request) throws DocException, Exception {
-        userTemplateManager.removeTemplateTag(request.getId());
+        userTemplateManager.removeTemplateTag(request.getUserId(), request.getId());
         return null;
     }
 }

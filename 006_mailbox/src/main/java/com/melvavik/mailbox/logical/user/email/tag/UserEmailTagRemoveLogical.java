@@ -37,7 +37,7 @@ public class UserEmailTagRemoveLogical extends AbstractLogical<UserEmailTagRemov
 
     @Override
     protected Object logical(UserEmailTagRemoveRequest request) throws DocException, Exception {
-        userEmailTagManager.removeUserEmailTag(request.getId(),1);
+        userEmailTagManager.removeUserEmailTag(request.getUserId(), request.getId(),1);
         return null;
     }
 }

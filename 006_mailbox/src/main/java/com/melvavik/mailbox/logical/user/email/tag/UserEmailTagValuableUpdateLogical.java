@@ -32,7 +32,7 @@ public class UserEmailTagValuableUpdateLogical extends AbstractLogical<UserEmail
 
     @Override
     protected Object logical(UserEmailTagValuableUpdateRequest request) throws DocException, Exception {
-        userEmailTagManager.updateUserEmailTagValuable(request.getId(), request.getName(), request.getValue());
+        userEmailTagManager.updateUserEmailTagValuable(request.getUserId(), request.getId(), request.getName(), request.getValue());
         return null;
     }
 }
