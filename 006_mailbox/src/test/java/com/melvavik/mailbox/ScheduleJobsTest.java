@@ -2,6 +2,7 @@ package com.melvavik.mailbox;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -141,11 +142,14 @@ class ScheduleJobsTest extends MailboxTestBase {
     @Test
     void revokeCancelsTheScheduleAndTheCampaign() throws Exception {
         String em = scheduled();
-        when(scheduleFeign.revoke(any())).thenReturn(answer(0));
+        when(scheduleFeign.revoke(any())).thenReturn(answer(1), answer(0));
 
+        // a revoke that black-schedule refuses fails and leaves the campaign scheduled
+        assertThat(post("schedule/revoke", Map.of("emailMarketingId", em)).getStatus()).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT status FROM email_marketing WHERE id = ?", Integer.class, em)).isEqualTo(6);
         assertThat(post("schedule/revoke", Map.of("emailMarketingId", em)).getStatus()).isZero();
 
-        verify(scheduleFeign).revoke(any());
+        verify(scheduleFeign, times(2)).revoke(any());
         assertThat(scheduleRow(em)).containsEntry("status", 5).containsEntry("memo", "Schedule revoked");
         assertThat(jdbc.queryForObject("SELECT status FROM email_marketing WHERE id = ?", Integer.class, em)).isEqualTo(7);
 
